@@ -1,0 +1,33 @@
+package com.telrovan.witdress.ui.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.telrovan.witdress.R;
+import com.telrovan.witdress.ui.base.BaseActivity_ViewBinding;
+import com.telrovan.witdress.widget.MyDelLayout;
+import com.telrovan.witdress.widget.StateButton;
+
+public class CancleUserActivity_ViewBinding<T extends CancleUserActivity> extends BaseActivity_ViewBinding<T> {
+    @UiThread
+    public CancleUserActivity_ViewBinding(T target, View source) {
+        // The base class binds its own views first.
+        super(target, source);
+
+        target.absLay = Utils.a(source, R.id.abslay, "field 'absLay'", AbsoluteLayout.class);
+        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", MyDelLayout.class);
+        target.etPwd = Utils.a(source, R.id.et_pwd, "field 'etPwd'", MyDelLayout.class);
+        target.tvConfirmPwd = Utils.a(source, R.id.tv_confirm_pwd, "field 'tvConfirmPwd'", TextView.class);
+        target.etConfirmPwd = Utils.a(source, R.id.et_confirm_pwd, "field 'etConfirmPwd'", MyDelLayout.class);
+        target.etCheckCode = Utils.a(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
+        target.btnCancel = Utils.a(source, R.id.btn_cancel, "field 'btnCancel'", StateButton.class);
+        target.btnSend = Utils.a(source, R.id.btn_send, "field 'btnSend'", StateButton.class);
+        target.btnVerCode = Utils.a(source, R.id.btn_ver_code, "field 'btnVerCode'", StateButton.class);
+        target.btn_arrtip = Utils.a(source, R.id.btn_arrtip, "field 'btn_arrtip'", TextView.class);
+    }
+}

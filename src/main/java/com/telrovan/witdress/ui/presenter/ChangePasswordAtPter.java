@@ -1,0 +1,196 @@
+package com.telrovan.witdress.ui.presenter;
+
+import android.Manifest;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.telrovan.witdress.api.NetWorkManager;
+import com.telrovan.witdress.model.UserInfo;
+import com.telrovan.witdress.ui.base.BaseActivity;
+import com.telrovan.witdress.ui.base.BasePresenter;
+import com.telrovan.witdress.ui.view.IChangePasswordAtView;
+import com.telrovan.witdress.util.NetUtils;
+import com.telrovan.witdress.util.SPMainUtils;
+import com.telrovan.witdress.util.StringUtils;
+import com.telrovan.witdress.util.UIUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import kr.co.namee.permissiongen.PermissionGen;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+import org.litepal.LitePal;
+import org.litepal.LitePalDB;
+
+public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
+    Disposable countdownSubscription;
+
+    boolean resending = false;
+
+    public boolean countingDown = false;
+
+    public boolean confirmRequired = false;
+
+    String generatedCode;
+
+    public void startCountdown(boolean resend) {
+        countingDown = true;
+        resending = resend;
+        getView().getSubmitButton().setNormalBackgroundColor(Color.parseColor("#AAAAAA"));//默认颜色
+        getView().getSubmitButton().setEnabled(false);
+        countdownSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(this::updateCountdown);
+
+        if (!resending) {
+            generatedCode = StringUtils.generateCode();//生成短信验证码
+            String current_mobile = getView().getOldPasswordLayout().getEditTextValue();//验证手机号
+            String mess = "【示例公司】示例应用的注册验证码：" + generatedCode;
+            UIUtils.sendSms(activity, current_mobile, mess);//发送短信
+
+        }
+    }
+
+    private void updateCountdown(Long cycleNumber) throws Exception {
+        if (60 - cycleNumber <= 0) {
+            countdownSubscription.dispose();
+            getView().getSubmitButton().setEnabled(true);
+            getView().getSubmitButton().setText("重新发送");
+            countingDown = false;
+        } else {
+            getView().getSubmitButton().setText(60 - cycleNumber + "秒");
+        }
+    }
+
+    public void requestVerifyCode() {
+        String newpassword = getView().getOldPasswordLayout().getEditTextValue();
+        if (TextUtils.isEmpty(newpassword)) {
+            UIUtils.showToast("请输入手机号");
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] perms = {Manifest.permission.SEND_SMS,
+                    Manifest.permission.READ_SMS};//android 6.0 以上 动态获得权限
+            PermissionGen.with(activity)
+                    .addRequestCode(100)
+                    .permissions(perms)
+                    .request();
+        } else {
+            startCountdown(false);
+        }
+    }
+
+    public void resendCode() {
+        String mob = getView().getOldPasswordLayout().getEditTextValue();
+        NetWorkManager.getInstance()
+                .requestPasswordCode(mob)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ChangePasswordAtPter::onSmsSent);
+        startCountdown(true);
+    }
+
+    public void cancelCountdown() {
+        if (countdownSubscription != null) {
+            countdownSubscription.dispose();
+            getView().getSubmitButton().setEnabled(true);
+            getView().getSubmitButton().setText("重新发送");
+        }
+    }
+
+    private boolean validateInput() {
+        String current_mobile = getView().getOldPasswordLayout().getEditTextValue();//验证手机号
+        String password = getView().getNewPasswordLayout().getEditTextValue();//验证密码
+        String password1 = getView().getConfirmPasswordLayout().getEditTextValue();//验证密码2
+
+        String errorInfo = null;
+        String verCode = getView().getPasswordInput().getText().toString();
+
+        if (!NetUtils.isNetworkAvailable(activity)) {
+            errorInfo = "您处于离线状态，无法使用本功能";
+        } else if (TextUtils.isEmpty(current_mobile)) {
+            errorInfo = "请输入手机号";
+        } else if (TextUtils.isEmpty(password)) {
+            errorInfo = "请输入密码";
+        } else if (password.contains(" ")) {
+            errorInfo = "密码不能包含空格";
+        } else if (!password.equals(password1) && confirmRequired) {
+            errorInfo = "两次输入密码不一致";
+        } else if (TextUtils.isEmpty(verCode)) {
+            errorInfo = "请输入验证码";
+        }
+
+        if (null != errorInfo) {
+            UIUtils.showToast(errorInfo);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public void submitChangePassword() {
+
+        if (!validateInput()) {
+            // Input is not correct.
+            return;
+        }
+        activity.showWaitingDialog("提交中...");
+
+        String verCode = getView().getPasswordInput().getText().toString();//验证码
+        String current_mobile = getView().getOldPasswordLayout().getEditTextValue();//手机号
+        String password = getView().getNewPasswordLayout().getEditTextValue();//密码
+
+        String username = current_mobile;//用户名
+
+        NetWorkManager.getInstance()
+                .changePassword(verCode, username, password)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> handleChangePasswordResponse(username, password, res),
+                        ChangePasswordAtPter::onChangePasswordError);
+
+    }
+
+
+    private static void onChangePasswordError(Throwable throwable) throws Exception {
+        UIUtils.showToast("修改失败");
+    }
+
+    private void handleChangePasswordResponse(String username, String password, ResponseBody body) throws Exception {
+        try {
+            activity.hideWaitingDialog();
+            JSONObject responseJSON = new JSONObject(body.string());
+            int result = responseJSON.getInt("result");
+            if (result >= 0) {
+                UIUtils.showToast("修改成功");
+                    //数据库更新密码
+                    LitePal.useDefault();
+                    UserInfo user = LitePal.where("userPhone=?", username).findFirst(UserInfo.class);
+                    user.setUserPassword(password);
+                    user.save();
+                    LitePal.use(LitePalDB.fromDefault(SPMainUtils.getInstance(activity).getString("guid", "") + "_db"));
+                activity.finish();
+            } else {
+                UIUtils.showToast("修改失败");
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    private static void onSmsSent(ResponseBody body) throws Exception {
+    }
+
+    public ChangePasswordAtPter(BaseActivity baseActivity) {
+        super(baseActivity);
+
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.telrovan.witdress.ui.presenter;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.content.FileProvider;
+
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.othershe.dutil.DUtil;
+import com.othershe.dutil.callback.DownloadCallback;
+import com.telrovan.witdress.ui.base.BaseActivity;
+import com.telrovan.witdress.ui.base.BasePresenter;
+import com.telrovan.witdress.ui.view.ISystemAtView;
+import com.telrovan.witdress.util.FileUtils;
+
+import java.io.File;
+import java.util.Arrays;
+
+public class SystemAtPter extends BasePresenter<ISystemAtView> {
+    MaterialDialog progressDialog;
+    File downloadedFile;
+    boolean downloading = false;
+
+    public SystemAtPter(BaseActivity _activity) {
+        super(_activity);
+    }
+
+    public void downloadUpdate() {
+        if (downloading) {
+            progressDialog.show();
+        } else {
+            DUtil.a(activity)
+                    .a("http://www.app-vendor.example/down/witdress.apk")
+                    .b(FileUtils.getDownloadDir() + "/")
+                    .c("witdress.apk")
+                    .a(3)
+                    .a().a(new DownloadCallback() {
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void a(long current, long total, float progress) {
+                    try {
+                        downloading = true;
+                        progressDialog = new MaterialDialog.Builder(activity).a("下载安装包").b("请稍等...")
+                                .a(GravityEnum.CENTER)
+                                .progress(false, (int) total, true).c();
+                    } catch (Exception ex) {
+                        System.out.println(ex.getMessage());
+                    }
+                }
+
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void a(String msg) {
+                }
+
+                @Override
+                public void c() {
+                }
+
+                @Override
+                public void b(long current, long total, float progress) {
+                    if (progressDialog != null)
+                        progressDialog.a((int) current);
+                }
+
+                @Override
+                public void a(File file) {
+                    downloading = false;
+                    if (!isSignedAsInstalledApp(file)) {
+                        file.delete();
+                        return;
+                    }
+                    downloadedFile = file;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        boolean b = activity.getPackageManager().canRequestPackageInstalls();
+                        if (!b) {
+                            // 请求允许安装未知来源应用
+                            Uri packageUri = Uri.parse("package:" + activity.getPackageName());
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
+                            activity.startActivityForResult(intent, 133);
+                            return;
+                        }
+                    } else if (Build.VERSION.SDK_INT < 24) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
+                        return;
+                    }
+                    installApk();
+                }
+            });
+        }
+    }
+
+    private boolean isSignedAsInstalledApp(File file) {
+        try {
+            PackageManager pm = activity.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                    || installed.signatures == null || installed.signatures.length == 0) {
+                return false;
+            }
+            if (!activity.getPackageName().equals(archive.packageName)) {
+                return false;
+            }
+            return Arrays.equals(archive.signatures, installed.signatures);
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    public void installApk() {
+        if (downloadedFile == null || !isSignedAsInstalledApp(downloadedFile)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        //判断是否是AndroidN以及更高的版本
+        if (Build.VERSION.SDK_INT >= 24) {
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.telrovan.witdress", downloadedFile);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setDataAndType(Uri.fromFile(downloadedFile), "application/vnd.android.package-archive");
+        }
+        activity.startActivity(intent);
+    }
+
+}

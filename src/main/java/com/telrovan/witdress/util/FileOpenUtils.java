@@ -1,0 +1,8 @@
+package com.telrovan.witdress.util;
+
+/**
+ * Holds no members.
+ */
+public class FileOpenUtils {
+
+}

@@ -1,0 +1,5 @@
+package com.telrovan.witdress.util;
+
+public class PopupWindowUtils {
+
+}

@@ -1,0 +1,8 @@
+package com.telrovan.witdress.witdiv;
+
+/**
+ * An empty class body with just the default constructor available.
+ */
+public class DivFR{
+
+}

@@ -1,0 +1,8 @@
+package com.telrovan.witdress.witdiv;
+
+/**
+ * Holds no members; instances carry no state at all.
+ */
+public class DivFTL{
+
+}

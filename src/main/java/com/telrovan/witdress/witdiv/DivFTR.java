@@ -1,0 +1,8 @@
+package com.telrovan.witdress.witdiv;
+
+/**
+ * Contains nothing beyond the implicit no-argument constructor here.
+ */
+public class DivFTR {
+
+}
