@@ -54,15 +54,15 @@ public class MyApp extends BaseApp  {
             LitePal.initialize(this);
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
-                public void a() {
+                public void onCoreInitFinished() {
 
                 }
                 @Override
-                public void a(boolean b) {
+                public void onViewInitFinished(boolean b) {
                     Log.d("app", " onViewInitFinished is " + b);
                 }
             };
-            QbSdk.b(getApplicationContext() , cb);
+            QbSdk.initX5Environment(getApplicationContext() , cb);
             disableHiddenApiWarning();
 
             RetrofitUrlManager.getInstance().setDebug(true);// 开启调试模式
@@ -76,6 +76,20 @@ public class MyApp extends BaseApp  {
             System.out.println(e.getMessage());
         }
 
+    }
+
+    /**
+     * Finishes every open activity.
+     */
+    public static void exit() {
+        finishAllActivities();
+    }
+
+    /**
+     * 退出整个app: finishes every open activity.
+     */
+    public static void exitApp() {
+        finishAllActivities();
     }
 
 }

@@ -106,11 +106,11 @@ public class FileUtils {
             }
         } else if (url_path.contains("http")) {
             // The download target is the per-user directory from getUserDirectory().
-            DUtil.a(UIUtils.getAppContext()).a(url_path)
-                    .b(getUserDirectory() + "/")
-                    .c(state)
-                    .a(3)
-                    .a().a(url_path);
+            DUtil.init(UIUtils.getAppContext()).url(url_path)
+                    .path(getUserDirectory() + "/")
+                    .name(state)
+                    .childTaskCount(3)
+                    .build().start(url_path);
         }
     }
 
@@ -243,6 +243,13 @@ public class FileUtils {
                 + File.separator;
     }
 
+
+    /**
+     * 下载目录 [ /sdcard/Android/data/<package_name>/download ]
+     */
+    public static String getDownloadDir() {
+        return getExternalAppDirectory() + "download";
+    }
 
     /**
      * 获取app自带的缓存文件路径,卸载应用自动删除 [ /data/data/<package_name>/cache/ ]

@@ -123,7 +123,7 @@ public class ImageUtils {
     qr.getLayoutParams().height = qrWidth;
     String url = "http://www.share-host.example/d/tuijiand.html#wit_3Dsuit$" + orderId;
     // The QR code encodes the share page URL with orderId appended.
-    Bitmap bitmap = ZXingUtils.createQRImage(url, qrWidth, qrWidth);
+    Bitmap bitmap = ZXingUtils.createQrBitmap(url, qrWidth, qrWidth);
     qr.setImageBitmap(bitmap);
 
     TextView text = (TextView) view.findViewById(R.id.tv_msg);

@@ -12,8 +12,8 @@ public class PinyinUtils {
         StringBuffer pinYinStr = new StringBuffer();
         char[] newChar = str.toCharArray();
         HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
-        defaultFormat.setCaseType(HanyuPinyinCaseType.b);
-        defaultFormat.setToneType(HanyuPinyinToneType.b);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (char aNewChar : newChar) {
             // Characters above 128 are looked up as Hanyu pinyin, and the first letter of the
             // first reading is kept. Characters with no reading are dropped, and ASCII passes

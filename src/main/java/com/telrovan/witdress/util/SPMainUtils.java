@@ -71,5 +71,17 @@ public class SPMainUtils {
 	public boolean getBoolean(String key, Boolean defBool){
 		return preferences.getBoolean(key, defBool.booleanValue());
 	}
+
+	public String get(String key, String defStr) {
+		return getString(key, defStr);
+	}
+
+	public void put(String key, boolean value) {
+		putBoolean(key, value);
+	}
+
+	public void put(String key, String value) {
+		putString(key, value);
+	}
 	
 }

@@ -85,5 +85,13 @@ public class SPUtils {
 		return preferences.getBoolean(key, defBool.booleanValue());
 	}
 
+	public boolean get(String key, boolean defBool) {
+		return getBoolean(key, defBool);
+	}
+
+	public void put(String key, boolean value) {
+		putBoolean(key, value);
+	}
+
 
 }

@@ -231,10 +231,10 @@ public class UIUtils
 	 */
 	public static void fetchAndSaveUserInfo(BaseActivity activity, CallBackFun funs)
 	{
-		Map map = new HashMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("token", SPMainUtils.getInstance(getAppContext()).getString("token", ""));
 		map.put("userguid", SPMainUtils.getInstance(getAppContext()).getString("guid", ""));
-		NetWorkManager.getInstance().getUserInfo(map).subscribeOn(Schedulers.b())
+		NetWorkManager.getInstance().getUserInfo(map).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						(ResponseBody data) -> {
@@ -313,38 +313,38 @@ public class UIUtils
 									if (!TextUtils.isEmpty(peraddrlistModel.getPer_portrait_social())){
 										String url = AppConst.userImageUrl + MD5Utils.md5(SPMainUtils.getInstance(UIUtils.getAppContext()).getString
 												("guid", "")) + "/" + peraddrlistModel.getPer_portrait_social();
-										DUtil.a(activity).a(url)
-												.b(FileUtils.getInternalFilesDir() + "/")
-												.c(peraddrlistModel.getPer_portrait_social())
-												.a(3)
-												.a()
-												.a(new DownloadCallback() {
+										DUtil.init(activity).url(url)
+												.path(FileUtils.getInternalFilesDir() + "/")
+												.name(peraddrlistModel.getPer_portrait_social())
+												.childTaskCount(3)
+												.build()
+												.start(new DownloadCallback() {
 													@Override
-													public void a(String downloadUrl) {
+													public void onError(String downloadUrl) {
 													}
 
 													@Override
-													public void a() {
+													public void onPause() {
 													}
 
 													@Override
-													public void a(long finished, long length, float progress) {
+													public void onStart(long finished, long length, float progress) {
 													}
 
 													@Override
-													public void b(long finished, long length, float progress) {
+													public void onProgress(long finished, long length, float progress) {
 													}
 
 													@Override
-													public void a(File file) {
+													public void onFinish(File file) {
 													}
 
 													@Override
-													public void b() {
+													public void onCancel() {
 													}
 
 													@Override
-													public void c() {
+													public void onWait() {
                                                     }
                                                 });
 									}
@@ -352,39 +352,39 @@ public class UIUtils
 									if (!TextUtils.isEmpty(peraddrlistModel.getPer_portrait())){
 										String url = AppConst.userImageUrl + MD5Utils.md5(SPMainUtils.getInstance(UIUtils.getAppContext()).getString("guid", "")) + "/" + peraddrlistModel.getPer_portrait();
 
-										DUtil.a(activity).a(url)
-												.b(FileUtils.getInternalFilesDir() + "/")
-												.c(peraddrlistModel.getPer_portrait())
-												.a(3)
-												.a()
-												.a(new DownloadCallback() {
+										DUtil.init(activity).url(url)
+												.path(FileUtils.getInternalFilesDir() + "/")
+												.name(peraddrlistModel.getPer_portrait())
+												.childTaskCount(3)
+												.build()
+												.start(new DownloadCallback() {
 													@Override
-													public void a(String downloadUrl) {
+													public void onError(String downloadUrl) {
 													}
 
 													@Override
-													public void a() {
+													public void onPause() {
 													}
 
 													@Override
-													public void a(long finished, long length, float progress) {
+													public void onStart(long finished, long length, float progress) {
 													}
 
 													@Override
-													public void b(long finished, long length, float progress) {
+													public void onProgress(long finished, long length, float progress) {
 													}
 
 													@Override
-													public void a(File file) {
+													public void onFinish(File file) {
 														System.out.println("下载成功：" + file.getPath());
 													}
 
 													@Override
-													public void b() {
+													public void onCancel() {
 													}
 
 													@Override
-													public void c() {
+													public void onWait() {
                                                     }
                                                 });
 
@@ -515,11 +515,10 @@ public class UIUtils
 	}
 
 	/**
-	 * Reads CSSwit.instance for font size and margin, so CSSwit must be initialised before the
-	 * first toast.
+	 * Reads CSSwit.instance for margin (padding) and font size.
 	 */
 	public static void showToast(final String message) {
-		MyToast.show(getAppContext(), message, Toast.LENGTH_SHORT, CSSwit.instance.fontSize,CSSwit.instance.margin);
+		MyToast.show(getAppContext(), message, Toast.LENGTH_SHORT, CSSwit.instance.margin, CSSwit.instance.fontSize);
 	}
 
 	/**

@@ -37,12 +37,12 @@ public class WeChatShareUtil {
      */
     public static WeChatShareUtil getInstance(Context context) {
         // Every call re-registers with the given context, so the shared instance always holds the
-        // latest one. Any previous api gets a() before being replaced.
+        // latest one. Any previous api gets detach() before being replaced.
         if (instance == null) {
             instance = new WeChatShareUtil();
         }
         if (instance.api != null) {
-            instance.api.a();
+            instance.api.detach();
         }
         instance.context = context;
         instance.registerApp();
@@ -88,16 +88,16 @@ public class WeChatShareUtil {
                                      int wxSceneTimeline) {
         WXMediaMessage message = new WXMediaMessage(mediaObject);
         if (title != null) {
-            message.b = title;
+            message.title = title;
         }
         if (description != null) {
-            message.c = description;
+            message.description = description;
         }
         if (thumbImage != null) {
             message.thumbData = this.bitmapToBytes(thumbImage, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.a_3 = String.valueOf(System.currentTimeMillis());
+        req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
         req.scene = wxSceneTimeline;
         return this.api.sendReq(req);

@@ -19,7 +19,17 @@ public class MyCheckView_ViewBinding<T extends MyCheckView> implements Unbinder 
     @UiThread
     public MyCheckView_ViewBinding(T target, View source) {
         this.target = target;
-        target.img = Utils.a(source, R.id.iv, "field 'img'", ImageView.class);
-        target.tvMsg = Utils.a(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.iv, "field 'img'", ImageView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.img = null;
+        target.tvMsg = null;
     }
 }

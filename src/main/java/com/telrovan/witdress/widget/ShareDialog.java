@@ -64,10 +64,10 @@ public class ShareDialog extends PopupWindow {
         // all when onClickBack is null.
         tvCancel.setOnClickListener(view -> onCancelClicked(onClickBack,view));
         if(onClickBack!=null) {
-            layWechatQune.setOnClickListener(view -> onQqGroupClicked(onClickBack,view));
+            layWechatQune.setOnClickListener(view -> onWechatGroupClicked(onClickBack,view));
             layWechat.setOnClickListener(view -> onWechatClicked(onClickBack,view));
             layQq.setOnClickListener(view -> onQqClicked(onClickBack,view));
-            layQqQune.setOnClickListener(view -> onWechatGroupClicked(onClickBack,view));
+            layQqQune.setOnClickListener(view -> onQqGroupClicked(onClickBack,view));
         }
 
     }

@@ -66,7 +66,10 @@ public class AgrActivity extends BaseActivity implements IAgrAtView{
     @Override
     public void init() {
         super.init();
-
+        if (SPMainUtils.getInstance(this).getBoolean("agree_agr", false)) {
+            jumpToActivity(LoginActivity.class);
+            finish();
+        }
     }
 
     @Override

@@ -17,9 +17,9 @@ public class AgrActivity_ViewBinding<T extends AgrActivity> extends BaseActivity
         // The base class binds its own views first.
         super(target, source);
 
-        target.tvMsg = Utils.a(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
-        target.btnAgree = Utils.a(source, R.id.btn_agree, "field 'btnAgree'", StateButton.class);
-        target.btnNoAgree = Utils.a(source, R.id.btn_no_agree, "field 'btnNoAgree'", StateButton.class);
-        target.img = Utils.a(source, R.id.img, "field 'img'", ImageView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+        target.btnAgree = Utils.findRequiredViewAsType(source, R.id.btn_agree, "field 'btnAgree'", StateButton.class);
+        target.btnNoAgree = Utils.findRequiredViewAsType(source, R.id.btn_no_agree, "field 'btnNoAgree'", StateButton.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
     }
 }

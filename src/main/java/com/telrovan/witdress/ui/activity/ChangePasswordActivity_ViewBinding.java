@@ -19,14 +19,14 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
         // The base class binds its own views first.
         super(target, source);
 
-        target.absLay = Utils.a(source, R.id.abslay, "field 'absLay'", AbsoluteLayout.class);
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", MyDelLayout.class);
-        target.etPwd = Utils.a(source, R.id.et_pwd, "field 'etPwd'", MyDelLayout.class);
-        target.tvConfirmPwd = Utils.a(source, R.id.tv_confirm_pwd, "field 'tvConfirmPwd'", TextView.class);
-        target.etConfirmPwd = Utils.a(source, R.id.et_confirm_pwd, "field 'etConfirmPwd'", MyDelLayout.class);
-        target.etCheckCode = Utils.a(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
-        target.btnCancel = Utils.a(source, R.id.btn_cancel, "field 'btnCancel'", StateButton.class);
-        target.btnSend = Utils.a(source, R.id.btn_send, "field 'btnSend'", StateButton.class);
-        target.btnVerCode = Utils.a(source, R.id.btn_ver_code, "field 'btnVerCode'", StateButton.class);
+        target.absLay = Utils.findRequiredViewAsType(source, R.id.abslay, "field 'absLay'", AbsoluteLayout.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", MyDelLayout.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", MyDelLayout.class);
+        target.tvConfirmPwd = Utils.findRequiredViewAsType(source, R.id.tv_confirm_pwd, "field 'tvConfirmPwd'", TextView.class);
+        target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_confirm_pwd, "field 'etConfirmPwd'", MyDelLayout.class);
+        target.etCheckCode = Utils.findRequiredViewAsType(source, R.id.et_check_code, "field 'etCheckCode'", EditText.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", StateButton.class);
+        target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", StateButton.class);
+        target.btnVerCode = Utils.findRequiredViewAsType(source, R.id.btn_ver_code, "field 'btnVerCode'", StateButton.class);
     }
 }

@@ -28,13 +28,13 @@ import java.util.List;
 import org.litepal.LitePal;
 
 public class LoginSetupActivity extends BaseActivity implements ILoginSetupAtView {
-	@BindView(R.id.cb_login_self)
+	@BindView(R.id.cv_login_self)
 	MyCheckView cbLoginSelf;
-	@BindView(R.id.cb_rem_user_pwd)
+	@BindView(R.id.cv_rem_userPwd)
 	MyCheckView cbRemUserPwd;
-	@BindView(R.id.cb_rem_user)
+	@BindView(R.id.cv_rem_user)
 	MyCheckView cbRemUser;
-	@BindView(R.id.cb_zw)
+	@BindView(R.id.cv_zw)
 	MyCheckView cbZw;
 	@BindView(R.id.abslay_set)
 	AbsoluteLayout abslaySet;
@@ -48,7 +48,7 @@ public class LoginSetupActivity extends BaseActivity implements ILoginSetupAtVie
 	TextView tvLog;
 	@BindView(R.id.btn_save)
 	StateButton btnSave;
-	@BindView(R.id.btn_cancle)
+	@BindView(R.id.btn_up_cancle)
 	StateButton btnCancle;
 	@BindView(R.id.lay_gly)
 	AutoLinearLayout layGly;
@@ -153,7 +153,7 @@ public class LoginSetupActivity extends BaseActivity implements ILoginSetupAtVie
 				cbZw.setVisibility(View.VISIBLE);
 				cbZw.setTvMsg("启用指纹登录");
 				cbZw.setBgStyle(3);
-				UIUtils.refreshView(viewMain);
+				UIUtils.applyViewTags(viewMain);
 				cbZw.setChecked(SPMainUtils.getInstance(LoginSetupActivity.this)
 						.getBoolean
 								("fingerprint_login", false));

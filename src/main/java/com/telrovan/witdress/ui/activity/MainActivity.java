@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
             BroadcastManager.getInstance(this).registerReceiver("set_skin_bg", new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    StatusBarUtil.a(MainActivity.this, UIUtils.getMainColor(), 10);
+                    StatusBarUtil.setColor(MainActivity.this, UIUtils.getMainColor(), 10);
                     layoutToolbar.setBackgroundColor(UIUtils.getMainColor());
                 }
             });
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
 
     @Override
     public void initView() {
-        navBar.getLayoutParams().height = ScreenUtils.c(this);
+        navBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
         if (SPUtils.getInstance(this).getBoolean("full_screen", false)) {
             navBar.setVisibility(View.GONE);
         }
@@ -293,12 +293,12 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
             }
 
             @Override
-            public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 return false;
             }
 
             @Override
-            public void b(WebView webView) {
+            public void onCloseWindow(WebView webView) {
                 if (mWebView != null && mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {

@@ -16,7 +16,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> extends BaseActivi
     super(target, source);
 
     target.navBar = Utils.findRequiredView(source, R.id.v_nav_bar, "field 'navBar'");
-    target.mWebView = Utils.a(source, R.id.web_view, "field 'mWebView'", X5WebView.class);
-    target.layoutBody = Utils.a(source, R.id.frame_layout, "field 'layoutBody'", AutoFrameLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", X5WebView.class);
+    target.layoutBody = Utils.findRequiredViewAsType(source, R.id.frame_layout, "field 'layoutBody'", AutoFrameLayout.class);
   }
 }

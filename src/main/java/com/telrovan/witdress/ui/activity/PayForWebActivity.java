@@ -50,12 +50,12 @@ public class PayForWebActivity extends Activity {
             }
 
             @Override
-            public void c(WebView view, String url) {
-                super.c(view, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public boolean b(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("访问的url地址："+url);
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {

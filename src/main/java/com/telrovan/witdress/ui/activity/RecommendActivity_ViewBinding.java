@@ -16,9 +16,9 @@ public class RecommendActivity_ViewBinding<T extends RecommendActivity> extends 
     public RecommendActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.abslaySet = Utils.a(source, R.id.abslay_set, "field 'abslaySet'", AbsoluteLayout.class);
-        target.etTel = Utils.a(source, R.id.et_tel, "field 'etTel'", MyDelLayout.class);
-        target.btnSend = Utils.a(source, R.id.btn_send, "field 'btnSend'", StateButton.class);
-        target.etMsg = Utils.a(source, R.id.et_msg, "field 'etMsg'", MyDelLayout.class);
+        target.abslaySet = Utils.findRequiredViewAsType(source, R.id.abslay_set, "field 'abslaySet'", AbsoluteLayout.class);
+        target.etTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'etTel'", MyDelLayout.class);
+        target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", StateButton.class);
+        target.etMsg = Utils.findRequiredViewAsType(source, R.id.et_msg, "field 'etMsg'", MyDelLayout.class);
     }
 }

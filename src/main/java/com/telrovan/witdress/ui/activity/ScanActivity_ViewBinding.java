@@ -14,6 +14,6 @@ public class ScanActivity_ViewBinding<T extends ScanActivity> extends BaseActivi
     @UiThread
     public ScanActivity_ViewBinding(T target, View source) {
         super(target, source);
-        target.mZBarView = Utils.a(source, R.id.zbarview, "field 'mZBarView'", ZBarView.class);
+        target.mZBarView = Utils.findRequiredViewAsType(source, R.id.zbarview, "field 'mZBarView'", ZBarView.class);
     }
 }

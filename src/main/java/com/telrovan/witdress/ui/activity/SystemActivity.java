@@ -31,7 +31,7 @@ import org.litepal.LitePal;
  * 系统设置
  */
 
-public class SystemActivity extends BaseActivity<SystemAtPter> implements ISystemAtView {
+public class SystemActivity extends BaseActivity<ISystemAtView, SystemAtPter> implements ISystemAtView {
 
 
     @BindView(R.id.lay_clean_data)
@@ -116,10 +116,10 @@ public class SystemActivity extends BaseActivity<SystemAtPter> implements ISyste
      */
     private void showRestoreDefaultsDialog(View view) {
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .a("确定要恢复默认设置吗?")
-                .d("确定")
-                .c("取消")
-                .a(sweetAlertDialog -> {
+                .setTitleText("确定要恢复默认设置吗?")
+                .setConfirmText("确定")
+                .setCancelText("取消")
+                .setConfirmClickListener(sweetAlertDialog -> {
                     restoreDefaults(sweetAlertDialog);
                 })
                 .show();
@@ -140,10 +140,10 @@ public class SystemActivity extends BaseActivity<SystemAtPter> implements ISyste
      */
     private void showCleanDataDialog(View view) {
         new MaterialDialog.Builder(this)
-                .a("标题")
-                .c("确认")
-                .a(R.array.clean_data_item)
-                .a(null, (dialog1, which, text) -> {
+                .title("标题")
+                .positiveText("确认")
+                .items(R.array.clean_data_item)
+                .itemsCallbackMultiChoice(null, (dialog1, which, text) -> {
                     // Each entry in text is handled on its own. Only the exact label "清除用户数据"
                     // takes the account-wiping branch; any other label just clears the SPUtils
                     // store.
@@ -181,7 +181,7 @@ public class SystemActivity extends BaseActivity<SystemAtPter> implements ISyste
                     }
                     return true;
                 })
-                .c();
+                .show();
     }
 
     /**

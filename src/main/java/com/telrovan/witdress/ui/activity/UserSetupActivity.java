@@ -38,7 +38,7 @@ import org.litepal.LitePalDB;
  * Toggles are stored in SPUtils and account values in SPMainUtils. Child screens opened for a
  * result can close this one.
  */
-public class UserSetupActivity extends BaseActivity<UserSetupAtPter> implements IUserSetupAtView {
+public class UserSetupActivity extends BaseActivity<IUserSetupAtView, UserSetupAtPter> implements IUserSetupAtView {
     /**
      * The onActivityResult parameter of the same name shadows this field; case 100 there matches
      * the literal.
@@ -133,11 +133,11 @@ public class UserSetupActivity extends BaseActivity<UserSetupAtPter> implements 
 
         abslaySet.setPadding(M, M, M, M);
 
-        tvScan.setBackgroundColor(UIUtils.getThemeColor());
-        tvSetScreen.setBackgroundColor(UIUtils.getThemeColor());
-        tvSetChoice.setBackgroundColor(UIUtils.getThemeColor());
-        tvLoginSetup.setBackgroundColor(UIUtils.getThemeColor());
-        tvSystemSetup.setBackgroundColor(UIUtils.getThemeColor());
+        tvScan.setBackgroundColor(UIUtils.getMainColor());
+        tvSetScreen.setBackgroundColor(UIUtils.getMainColor());
+        tvSetChoice.setBackgroundColor(UIUtils.getMainColor());
+        tvLoginSetup.setBackgroundColor(UIUtils.getMainColor());
+        tvSystemSetup.setBackgroundColor(UIUtils.getMainColor());
 
         // popupClickListener is a field initializer, so it is already set when initView runs.
         popup = new Wimpopsel(this, popupClickListener);
@@ -194,7 +194,7 @@ public class UserSetupActivity extends BaseActivity<UserSetupAtPter> implements 
         // 数据同步
         NetWorkManager.getInstance()
                 .syncModelData()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleSyncResponse, UserSetupActivity::ignoreError);
     }
@@ -215,7 +215,7 @@ public class UserSetupActivity extends BaseActivity<UserSetupAtPter> implements 
             // throws on a missing key, so all three message keys must be present for the later
             // lists to be saved.
             if (jsonObject.getInt("result") > 0) {
-                List<Perbody> list = JsonMananger.jsonToList(jsonObject.getString("message"), Perbody
+                List<Perbody> list = JsonMananger.fromJsonArray(jsonObject.getString("message"), Perbody
                         .class);
                 // A null list is skipped; the other lists are still saved.
                 if (list != null) {
@@ -224,13 +224,13 @@ public class UserSetupActivity extends BaseActivity<UserSetupAtPter> implements 
 
 
 
-                List<DressRecord> list1 = JsonMananger.jsonToList(jsonObject.getString("message1"),
+                List<DressRecord> list1 = JsonMananger.fromJsonArray(jsonObject.getString("message1"),
                         DressRecord.class);
                 if (list1 != null) {
                     LitePal.saveAll(list1);
                 }
 
-                List<PerSuit> list2 = JsonMananger.jsonToList(jsonObject.getString
+                List<PerSuit> list2 = JsonMananger.fromJsonArray(jsonObject.getString
                         ("message2"), PerSuit.class);
                 if (list2 != null) {
                     LitePal.saveAll(list2);

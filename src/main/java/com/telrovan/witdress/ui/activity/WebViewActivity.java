@@ -114,23 +114,23 @@ public class WebViewActivity extends BaseActivity {
 
 	private void selImage() {
 		PictureSelector.create(WebViewActivity.this)
-				.a(PictureMimeType.b())
-				.c(1)
-				.d(4)
-				.a(1)
-				.i(true)
-				.h(true)
-				.g(true)
-				.a(true)
-				.f(true)
-				.b(160, 160)
-				.a(1, 1)
-				.b(true)
-				.d(true)
-				.e(true)
-				.e(100)
-				.c(true)
-				.f(188);
+				.openGallery(PictureMimeType.ofImage())
+				.minSelectNum(1)
+				.imageSpanCount(4)
+				.selectionMode(1)
+				.previewImage(true)
+				.isCamera(true)
+				.isZoomAnim(true)
+				.enableCrop(true)
+				.compress(true)
+				.glideOverride(160, 160)
+				.withAspectRatio(1, 1)
+				.freeStyleCropEnabled(true)
+				.showCropFrame(true)
+				.showCropGrid(true)
+				.minimumCompressSize(100)
+				.circleDimmedLayer(true)
+				.forResult(188);
 	}
 
 
@@ -211,7 +211,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
+			public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
 				return false;
 			}
 
@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseActivity {
 			 * WEBVIEW有历史页面时后退，否则关闭当前页面
 			 */
 			@Override
-			public void b(WebView webView) {
+			public void onCloseWindow(WebView webView) {
 				if (mWebView != null && mWebView.canGoBack()) {
 					mWebView.goBack();
 				} else {
@@ -240,8 +240,8 @@ public class WebViewActivity extends BaseActivity {
 			 * 移除全屏的自定义视图并恢复窗口标志
 			 */
 			@Override
-			public void c() {
-				super.c();
+			public void onHideCustomView() {
+				super.onHideCustomView();
 				if (customView != null) {
 					layoutBody.removeView(customView);
 					WebViewActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
 				String[] adUrlList = getResources().getStringArray(R.array.adurl);
-				String urlName = webResourceRequest.a().toString().toLowerCase();
+				String urlName = webResourceRequest.getUrl().toString().toLowerCase();
 				for (String url : adUrlList) {
 					if (urlName.contains(url)) {
 						return new WebResourceResponse(null, null, null);
@@ -332,9 +332,9 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c(WebView view, String url) {
+			public void onPageFinished(WebView view, String url) {
 				progressBar.setVisibility(View.GONE);
-				super.c(view, url);
+				super.onPageFinished(view, url);
 			}
 
 			@Override
@@ -363,7 +363,7 @@ public class WebViewActivity extends BaseActivity {
 			BroadcastManager.getInstance(this).registerReceiver("set_skin_bg", new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					StatusBarUtil.a(WebViewActivity.this, UIUtils.getMainColor(), 10);
+					StatusBarUtil.setColor(WebViewActivity.this, UIUtils.getMainColor(), 10);
 					layoutToolbar.setBackgroundColor(UIUtils.getMainColor());
 				}
 			});
@@ -422,7 +422,7 @@ public class WebViewActivity extends BaseActivity {
 				return;
 			JSONArray jsonArray = new JSONArray();
 			LocalMedia media = medias.get(0);
-			photoPath = media.d();
+			photoPath = media.getCutPath();
 			String fn = FileUtils.getInternalFilesDir() + "/" + TimeUtil.currentFileTimestamp() + ".jpg";
 
 			try {
@@ -452,7 +452,7 @@ public class WebViewActivity extends BaseActivity {
 			JSONArray jsonArray = new JSONArray();
 			List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 			for (LocalMedia m : result) {
-				String data2 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(m.b()), 200));
+				String data2 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(m.getPath()), 200));
 				jsonArray.put("data:image/png;base64," + data2);
 			}
 
@@ -485,7 +485,7 @@ public class WebViewActivity extends BaseActivity {
 						for (int i = 0; i < medias.size(); i++) {
 							LocalMedia localMedia = medias.get(i);
 
-							Bitmap pic = CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(localMedia.b()), 500);
+							Bitmap pic = CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(localMedia.getPath()), 500);
 							results[i] = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), pic, null, null));
 						}
 						umUploadMessages.onReceiveValue(results);
@@ -509,13 +509,13 @@ public class WebViewActivity extends BaseActivity {
 						results = new Uri[medias.size()];
 						for (int i = 0; i < medias.size(); i++) {
 							LocalMedia localMedia = medias.get(i);
-							File f = new File(localMedia.b());
+							File f = new File(localMedia.getPath());
 							if (FileUtils.getFileSize(f) > 10 * 1024 * 1024) {
 								MyToast.show(this, "视频文件不能大于10M", CSSwit.getInstance().baseSize, CSSwit.getInstance().baseSize, CSSwit.getInstance().offsetSize);
 								results = null;
 								break;
 							}
-							results[i] = Uri.fromFile(new File(localMedia.b()));
+							results[i] = Uri.fromFile(new File(localMedia.getPath()));
 						}
 						if (results != null) {
 							umUploadMessages.onReceiveValue(results);
@@ -584,16 +584,16 @@ public class WebViewActivity extends BaseActivity {
 	@PermissionSuccess(requestCode = 100)
 	public void requestPhotoSuccess() {
 		PictureSelector.create(this)
-				.a(PictureMimeType.b())
-				.b(9)
-				.c(1)
-				.d(4)
-				.h(true)
-				.a(false)
-				.a(2)
-				.i(true)
-				.e(100)
-				.f(105);
+				.openGallery(PictureMimeType.ofImage())
+				.maxSelectNum(9)
+				.minSelectNum(1)
+				.imageSpanCount(4)
+				.isCamera(true)
+				.enableCrop(false)
+				.selectionMode(2)
+				.previewImage(true)
+				.minimumCompressSize(100)
+				.forResult(105);
 	}
 
 	@PermissionFail(requestCode = 100)
@@ -605,30 +605,30 @@ public class WebViewActivity extends BaseActivity {
 	@PermissionSuccess(requestCode = 107)
 	public void requestPhotoSysSuccess() {
 		PictureSelector.create(this)
-				.a(PictureMimeType.b())
-				.b(9)
-				.c(1)
-				.d(4)
-				.h(true)
-				.a(false)
-				.a(2)
-				.i(true)
-				.e(100)
-				.f(107);
+				.openGallery(PictureMimeType.ofImage())
+				.maxSelectNum(9)
+				.minSelectNum(1)
+				.imageSpanCount(4)
+				.isCamera(true)
+				.enableCrop(false)
+				.selectionMode(2)
+				.previewImage(true)
+				.minimumCompressSize(100)
+				.forResult(107);
 	}
 
 	@PermissionSuccess(requestCode = 104)
 	public void requestVideoSuccess() {
 		PictureSelector.create(this)
-				.a(PictureMimeType.c())
-				.b(1)
-				.c(1)
-				.d(4)
-				.h(false)
-				.a(1)
-				.j(true)
-				.e(100)
-				.f(104);
+				.openGallery(PictureMimeType.ofVideo())
+				.maxSelectNum(1)
+				.minSelectNum(1)
+				.imageSpanCount(4)
+				.isCamera(false)
+				.selectionMode(1)
+				.previewVideo(true)
+				.minimumCompressSize(100)
+				.forResult(104);
 	}
 
 

@@ -53,10 +53,10 @@ public class UserSonListAdapter extends BaseRecyclerViewAdapter<UserInfo> {
      */
     private void showDeleteDialog(UserInfo item, int position, View v) {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                .a("确定要删除吗?")
-                .d("删除")
-                .c("取消")
-                .a((SweetAlertDialog sweetAlertDialog) -> deleteUser(item, position, sweetAlertDialog))
+                .setTitleText("确定要删除吗?")
+                .setConfirmText("删除")
+                .setCancelText("取消")
+                .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> deleteUser(item, position, sweetAlertDialog))
                 .show();
     }
 
@@ -72,13 +72,13 @@ public class UserSonListAdapter extends BaseRecyclerViewAdapter<UserInfo> {
 
     private void showAdminDialog(UserInfo item, View v) {
         new MaterialDialog.Builder(context)
-                .a("赋予管理员")
-                .b("管理员密码")
-                .b(InputType.TYPE_CLASS_TEXT)
+                .title("赋予管理员")
+                .content("管理员密码")
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .input("请输入管理员密码", null, (MaterialDialog dialog, CharSequence input)-> checkAdminPassword(item, dialog, input))
-                .c("确定")
-                .d("取消")
-                .c();
+                .positiveText("确定")
+                .negativeText("取消")
+                .show();
     }
 
     /**

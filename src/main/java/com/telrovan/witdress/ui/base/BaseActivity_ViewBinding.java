@@ -39,4 +39,20 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
         // The main container is bound as a plain ViewGroup, so any container type fits.
         target.viewMain = Utils.findRequiredViewAsType(source, R.id.main, "field 'viewMain'", ViewGroup.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAppBar = null;
+        target.layoutToolbar = null;
+        target.mToolbar = null;
+        target.mToolbarNavigation = null;
+        target.mLlToolbarTitle = null;
+        target.mToolbarTitle = null;
+        target.mToolbarSubTitle = null;
+        target.viewMain = null;
+    }
 }

@@ -26,18 +26,18 @@ import com.zhy.autolayout.AutoLinearLayout;
  */
 public abstract class BaseFragmentActivity<V, T extends BaseFragmentPresenter<V>> extends FragmentActivity {
 
-    @BindView
+    @BindView(R.id.appBar)
     protected AppBarLayout mAppBar;
 
-    @BindView
+    @BindView(R.id.flToolbar)
     public FrameLayout mToolbar;
-    @BindView
+    @BindView(R.id.ivToolbarNavigation)
     public ImageView mToolbarNavigation;
-    @BindView
+    @BindView(R.id.llToolbarTitle)
     public AutoLinearLayout mLlToolbarTitle;
-    @BindView
+    @BindView(R.id.tvToolbarTitle)
     public TextView mToolbarTitle;
-    @BindView
+    @BindView(R.id.tvToolbarSubTitle)
     public TextView mToolbarSubTitle;
 
     protected T presenter;

@@ -33,4 +33,18 @@ public class BaseFragmentActivity_ViewBinding<T extends BaseFragmentActivity> im
         target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'mToolbarTitle'", TextView.class);
         target.mToolbarSubTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarSubTitle, "field 'mToolbarSubTitle'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAppBar = null;
+        target.mToolbar = null;
+        target.mToolbarNavigation = null;
+        target.mLlToolbarTitle = null;
+        target.mToolbarTitle = null;
+        target.mToolbarSubTitle = null;
+    }
 }

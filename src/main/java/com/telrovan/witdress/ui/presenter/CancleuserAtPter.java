@@ -55,7 +55,7 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
             String mobile = getView().getOldPasswordLayout().getEditTextValue();//验证手机号
             NetWorkManager.getInstance()
                     .sendCancelCode(mobile)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CancleuserAtPter::handleSendCodeResponse, CancleuserAtPter::onSendCodeError);
         }
@@ -129,7 +129,7 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
 
         NetWorkManager.getInstance()
                 .cancelUser(verCode, username, password)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCancelResponse, this::onCancelError);
 

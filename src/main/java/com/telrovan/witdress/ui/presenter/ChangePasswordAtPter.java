@@ -91,7 +91,7 @@ public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
         String mob = getView().getOldPasswordLayout().getEditTextValue();
         NetWorkManager.getInstance()
                 .requestPasswordCode(mob)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ChangePasswordAtPter::onSmsSent);
         startCountdown(true);
@@ -151,7 +151,7 @@ public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
 
         NetWorkManager.getInstance()
                 .changePassword(verCode, username, password)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> handleChangePasswordResponse(username, password, res),
                         ChangePasswordAtPter::onChangePasswordError);

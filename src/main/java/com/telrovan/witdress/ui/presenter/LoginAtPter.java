@@ -82,11 +82,11 @@ public class LoginAtPter
                 JSONArray array = json.getJSONArray("message");
 
                 if (array != null && array.length() > 0) {
-                    Map params = new HashMap();
+                    Map<String, String> params = new HashMap<>();
                     params.put("userphone", phone);
                     params.put("userpassword", password);
                     NetWorkManager.getInstance().login(params)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> processLoginResponse(phone, inputPassword, response),
                                     error -> showLoginError(error));
@@ -191,7 +191,7 @@ public class LoginAtPter
 
     private void requestServerTime() {
         NetWorkManager.getInstance().getServerTime()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::saveServerTimeDiff);
     }
@@ -264,7 +264,7 @@ public class LoginAtPter
                 if (user == null) {
                     // 检查用户是否注册过
                     NetWorkManager.getInstance().findUserByPhone(phone)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(r ->
                                             checkUserRegistered(phone, inputPassword, r),
@@ -379,30 +379,30 @@ public class LoginAtPter
     File apkFile;
 
     public void downloadUpdate() {
-        DUtil.a(activity)
-                .a("http://www.appmaker.example/down/witdress.apk")
+        DUtil.init(activity)
+                .url("http://www.appmaker.example/down/witdress.apk")
                 // 文件保存的地址路径
-                .b(FileUtils.getExternalAppDirectory() + "/")
-                .c("witdress.apk")
-                .a(3)
-                .a()
-                .a(new DownloadCallback() {
+                .path(FileUtils.getExternalAppDirectory() + "/")
+                .name("witdress.apk")
+                .childTaskCount(3)
+                .build()
+                .start(new DownloadCallback() {
                     @Override
-                    public void a() {
+                    public void onPause() {
 
                     }
 
                     @Override
-                    public void a(long progress, long max, float speed) {
+                    public void onStart(long progress, long max, float speed) {
 
                     }
 
                     @Override
-                    public void b(long progress, long max, float speed) {
+                    public void onProgress(long progress, long max, float speed) {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onFinish(File file) {
                         if (!isSignedLikeInstalledApp(file)) {
                             file.delete();
                             return;
@@ -427,15 +427,15 @@ public class LoginAtPter
                     }
 
                     @Override
-                    public void c() {
+                    public void onWait() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void a(String error) {
+                    public void onError(String error) {
                     }
                 });
     }

@@ -195,7 +195,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
         fields.put("appkey", "YOUR_APP_KEY");
         fields.put("road", "D5");
         NetWorkManager.getApi().register(fields)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> onRegisterResponse(value));
     }
@@ -213,7 +213,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
         String mobNum = getView().getAccountLayout().getEditTextValue();
         NetWorkManager.getApi()
                 .sendVerifyCode(mobNum)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> onSendCodeResult(value));
         startCountdown(true);

@@ -33,48 +33,48 @@ public class SystemAtPter extends BasePresenter<ISystemAtView> {
         if (downloading) {
             progressDialog.show();
         } else {
-            DUtil.a(activity)
-                    .a("http://www.app-vendor.example/down/witdress.apk")
-                    .b(FileUtils.getDownloadDir() + "/")
-                    .c("witdress.apk")
-                    .a(3)
-                    .a().a(new DownloadCallback() {
+            DUtil.init(activity)
+                    .url("http://www.app-vendor.example/down/witdress.apk")
+                    .path(FileUtils.getDownloadDir() + "/")
+                    .name("witdress.apk")
+                    .childTaskCount(3)
+                    .build().start(new DownloadCallback() {
                 @Override
-                public void a() {
+                public void onPause() {
                 }
 
                 @Override
-                public void a(long current, long total, float progress) {
+                public void onStart(long current, long total, float progress) {
                     try {
                         downloading = true;
-                        progressDialog = new MaterialDialog.Builder(activity).a("下载安装包").b("请稍等...")
-                                .a(GravityEnum.CENTER)
-                                .progress(false, (int) total, true).c();
+                        progressDialog = new MaterialDialog.Builder(activity).title("下载安装包").content("请稍等...")
+                                .contentGravity(GravityEnum.CENTER)
+                                .progress(false, (int) total, true).show();
                     } catch (Exception ex) {
                         System.out.println(ex.getMessage());
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void a(String msg) {
+                public void onError(String msg) {
                 }
 
                 @Override
-                public void c() {
+                public void onWait() {
                 }
 
                 @Override
-                public void b(long current, long total, float progress) {
+                public void onProgress(long current, long total, float progress) {
                     if (progressDialog != null)
-                        progressDialog.a((int) current);
+                        progressDialog.setProgress((int) current);
                 }
 
                 @Override
-                public void a(File file) {
+                public void onFinish(File file) {
                     downloading = false;
                     if (!isSignedAsInstalledApp(file)) {
                         file.delete();
