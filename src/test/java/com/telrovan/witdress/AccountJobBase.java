@@ -1,23 +1,32 @@
 package com.telrovan.witdress;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telrovan.witdress.api.NetWorkManager;
 import com.telrovan.witdress.app.MyApp;
 import com.telrovan.witdress.server.StubServer;
+import com.telrovan.witdress.ui.activity.LoginActivity;
 import com.telrovan.witdress.util.SPMainUtils;
 import com.telrovan.witdress.util.SPUtils;
 import com.telrovan.witdress.widget.MyDelLayout;
 
 import org.junit.Before;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the account jobs: a fresh app process per test, typing, the shown toast, server accounts. */
 public abstract class AccountJobBase extends JobBase {
@@ -35,6 +44,16 @@ public abstract class AccountJobBase extends JobBase {
         StubServer.setVersionCode(1);
     }
 
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static String started(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     /** The text of the toast shown last (MyToast puts it in its own view). */
     public static String shown() {
         if (ShadowToast.getLatestToast() == null) return null;
@@ -43,17 +62,28 @@ public abstract class AccountJobBase extends JobBase {
 
     public static void type(Activity activity, int id, String text) {
         View v = activity.findViewById(id);
-        if (v instanceof MyDelLayout) ((MyDelLayout) v).getEditText().setText(text);
-        else ((TextView) v).setText(text);
+        ((TextView) (v instanceof MyDelLayout ? ((MyDelLayout) v).getEditText() : v)).setText(text);
     }
 
     public static String text(Activity activity, int id) {
         View v = activity.findViewById(id);
-        return v instanceof MyDelLayout ? ((MyDelLayout) v).getEditTextValue() : ((TextView) v).getText().toString();
+        return ((TextView) (v instanceof MyDelLayout ? ((MyDelLayout) v).getEditText() : v)).getText().toString();
     }
 
-    public static SPMainUtils prefs(android.content.Context activity) {
-        return SPMainUtils.getInstance(activity);
+    public static SPMainUtils prefs() {
+        return SPMainUtils.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    public static void network(int type, boolean connected) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, connected, connected));
+    }
+
+    /** Waits for the server stand-in to send this phone a code other than the one before, and returns it. */
+    public static String newCode(String phone, String before) {
+        await(() -> StubServer.lastCode(phone) != null && !StubServer.lastCode(phone).equals(before));
+        return StubServer.lastCode(phone);
     }
 
     /** A phone the server stand-in does not know yet. */
@@ -75,5 +105,18 @@ public abstract class AccountJobBase extends JobBase {
         if (station) fields.put("autowitnum", "1");
         NetWorkManager.getApi().register(fields).blockingFirst().close();
         return phone;
+    }
+
+    public static void login(LoginActivity login, String phone, String password) {
+        type(login, R.id.et_name, phone);
+        type(login, R.id.et_pwd, password);
+        click(login.findViewById(R.id.btn_login));
+    }
+
+    /** Logs in through a new login screen; returns what it starts. */
+    public static Intent logIn(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        login(login, phone, password);
+        return awaitStarted(login);
     }
 }

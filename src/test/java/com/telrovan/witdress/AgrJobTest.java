@@ -10,7 +10,6 @@ import com.telrovan.witdress.ui.activity.LoginActivity;
 import com.telrovan.witdress.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,28 +20,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** JOBS.md 1.1: the consent screen, the app's launcher. */
 public class AgrJobTest extends AccountJobBase {
 
-    private static AgrActivity start() {
-        AgrActivity agr = Robolectric.buildActivity(AgrActivity.class).setup().get();
-        idle();
-        return agr;
-    }
-
     @Test
     public void agreeOpensLoginAndLaterStartsSkipConsent() {
-        AgrActivity agr = start();
+        AgrActivity agr = start(AgrActivity.class, null);
         click(agr.findViewById(R.id.btn_agree));
-        assertEquals(LoginActivity.class.getName(), shadowOf(agr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(shadowOf(agr).getNextStartedActivity()));
         assertTrue(agr.isFinishing());
-        assertTrue(prefs(agr).getBoolean("agree_agr", false));
+        assertTrue(prefs().getBoolean("agree_agr", false));
 
-        AgrActivity again = start();
-        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        AgrActivity again = start(AgrActivity.class, null);
+        assertEquals(LoginActivity.class.getName(), started(shadowOf(again).getNextStartedActivity()));
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void linksOpenTheTermsAndDeclineCloses() {
-        AgrActivity agr = start();
+        AgrActivity agr = start(AgrActivity.class, null);
         TextView msg = agr.findViewById(R.id.tv_msg);
         Spanned text = (Spanned) msg.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -53,14 +46,14 @@ public class AgrJobTest extends AccountJobBase {
             assertEquals(expected[i][0], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
             links[i].onClick(msg);
             Intent web = shadowOf(agr).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(WebViewActivity.class.getName(), started(web));
             assertEquals(expected[i][1], web.getStringExtra("url"));
             assertEquals(expected[i][2], web.getStringExtra("title"));
         }
         click(agr.findViewById(R.id.btn_no_agree));
         assertTrue(agr.isFinishing());
         assertNull(shadowOf(agr).getNextStartedActivity());
-        assertFalse(prefs(agr).getBoolean("agree_agr", false));
-        assertFalse(start().isFinishing());
+        assertFalse(prefs().getBoolean("agree_agr", false));
+        assertFalse(start(AgrActivity.class, null).isFinishing());
     }
 }
