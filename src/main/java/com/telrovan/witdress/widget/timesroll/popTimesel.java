@@ -133,9 +133,9 @@ public class popTimesel {
         int mday_w = mcalendarafter.get(Calendar.DAY_OF_WEEK);
         Log.w("fae","i"+mday_w);
         // Calendar counts Sunday as 1, so subtracting 2 puts Monday at row 0 and Saturday at 5;
-        // Sunday comes out as -1.
+        // Sunday comes out as -1 and takes the last row, 6.
         mday_w = mday_w - 2;
-        if(mday_w==-1){mday_w=7;}
+        if(mday_w==-1){mday_w=6;}
         Log.w("fae",year+"-"+day+month+"AAp"+mday_w+"-"+mweekoy+"--"+mTypesc);
 
 
