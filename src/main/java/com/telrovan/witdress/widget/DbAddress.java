@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.telrovan.witdress.R;
 import com.telrovan.witdress.model.AddressEntity;
-import com.telrovan.witdress.util.UIUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +181,7 @@ public class DbAddress {
     }
 
     public void initDatabase(Context mContext) {
-        dbDir = "data/data/" + UIUtils.getPackageName2() + "/databases/";
+        dbDir = mContext.getDatabasePath("addr.db").getParent() + "/";
         dbPath = dbDir + "/" + "addr.db";
         System.out.println("filePath:" + dbPath);
         File jhPath = new File(dbPath);
