@@ -23,10 +23,10 @@ public class BottomDialogFr extends DialogFragment {
     private View contentView;
     private Window window;
     /**
-     * Must be set before the dialog is shown, because the click handlers call it without a null
-     * check.
+     * Set by the caller before the dialog is shown, because the click handlers call it without a
+     * null check.
      */
-    CallBackListen listener;
+    public CallBackListen listener;
 
     @Nullable
     @Override
