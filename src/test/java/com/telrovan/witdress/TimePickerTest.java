@@ -95,7 +95,7 @@ public class TimePickerTest extends JobBase {
         assertEquals("癸卯年二月三十", got.outnl);
 
         // time only: hour and minute columns, "HH:mm" back; the world-time panel adds a city's hours
-        open("34", 1, "2024-02-10 08:30");
+        open("34", 1, "2024-01-05 08:30");
         assertEquals(2, columns.getChildCount());
         pick(0, "23:");
         pick(1, "59");
@@ -105,6 +105,7 @@ public class TimePickerTest extends JobBase {
         assertEquals("00:59", top.getText().toString());
         confirm();
         assertEquals("00:59", got.output_txt);
+        assertEquals("摩羯座", got.outxingzuo);
     }
 
     @Test

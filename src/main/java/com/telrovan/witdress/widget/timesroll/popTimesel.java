@@ -362,7 +362,7 @@ public class popTimesel {
                 outtm.outshu = "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt((year - 4) % 12) + "年 ";//阳历
                 outtm.outnl = mCnongli.e2c(year, month, day).mtitle;//年月日
 
-                String[] xxzz = new String[]{"魔蝎座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+                String[] xxzz = new String[]{"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
                 int[] xxdata = new int[]{21, 20, 21, 21, 22, 22, 23, 24, 24, 24, 23, 22};
                 // day / cutoff is 0 before the month's cutoff day and 1 from it on, because no day
                 // reaches twice the cutoff. March 20 gives index 2, 双鱼座; March 21 gives 21 / 21 =
