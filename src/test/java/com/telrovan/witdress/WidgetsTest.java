@@ -82,9 +82,10 @@ public class WidgetsTest extends JobBase {
 
     @Test
     public void indexBarAndPinyinOrder() {
-        SideBar bar = show(new SideBar(activity), 40, 540);
+        SideBar bar = new SideBar(activity);
         TextView overlay = new TextView(activity);
         bar.setTextView(overlay);
+        show(bar, 40, 540);
         bar.setOnTouchingLetterChangedListener(calls::add);
         bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 100));
         assertEquals("F", overlay.getText().toString());
