@@ -133,9 +133,9 @@ public class popTimesel {
         int mday_w = mcalendarafter.get(Calendar.DAY_OF_WEEK);
         Log.w("fae","i"+mday_w);
         // Calendar counts Sunday as 1, so subtracting 2 puts Monday at row 0 and Saturday at 5;
-        // Sunday comes out as -1.
+        // Sunday comes out as -1 and takes the last row, 6.
         mday_w = mday_w - 2;
-        if(mday_w==-1){mday_w=7;}
+        if(mday_w==-1){mday_w=6;}
         Log.w("fae",year+"-"+day+month+"AAp"+mday_w+"-"+mweekoy+"--"+mTypesc);
 
 
@@ -362,7 +362,7 @@ public class popTimesel {
                 outtm.outshu = "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt((year - 4) % 12) + "年 ";//阳历
                 outtm.outnl = mCnongli.e2c(year, month, day).mtitle;//年月日
 
-                String[] xxzz = new String[]{"魔蝎座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+                String[] xxzz = new String[]{"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
                 int[] xxdata = new int[]{21, 20, 21, 21, 22, 22, 23, 24, 24, 24, 23, 22};
                 // day / cutoff is 0 before the month's cutoff day and 1 from it on, because no day
                 // reaches twice the cutoff. March 20 gives index 2, 双鱼座; March 21 gives 21 / 21 =
