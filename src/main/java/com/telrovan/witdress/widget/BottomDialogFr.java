@@ -23,8 +23,8 @@ public class BottomDialogFr extends DialogFragment {
     private View contentView;
     private Window window;
     /**
-     * Set by the caller before the dialog is shown, because the click handlers call it without a
-     * null check.
+     * Must be set before the dialog is shown, because the click handlers call it without a null
+     * check.
      */
     public CallBackListen listener;
 
