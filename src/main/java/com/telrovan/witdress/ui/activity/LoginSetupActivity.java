@@ -82,7 +82,9 @@ public class LoginSetupActivity extends BaseActivity implements ILoginSetupAtVie
 						.isChecked() ? 3 : 0))));
 
 		UIUtils.showToast("保存成功");
-		// The same code is also saved on the UserInfo row of the current guid.
+		// The same code is also saved on the UserInfo row of the current guid, which lives in the
+		// default database (a sub-account's screen is still on guid_db here).
+		LitePal.useDefault();
 		UserInfo userInfo = LitePal.where("userGuid=?",
 				SPMainUtils.getInstance(this).getString("guid", "")).findFirst(UserInfo.class);
 		userInfo.setUserLoginType((cbRemUser.isChecked() ? 1 : (cbRemUserPwd.isChecked() ? 2
