@@ -220,6 +220,7 @@ public class UIUtils
 	{
 		Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 		localIntent.setData(Uri.fromParts("package", getPackageName2(), null));
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(localIntent);
 	}
 
