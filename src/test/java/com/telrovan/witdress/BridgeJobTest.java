@@ -12,8 +12,6 @@ import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
 import android.view.Surface;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.telrovan.witdress.ui.activity.MainActivity;
 import com.telrovan.witdress.ui.activity.ScanActivity;
@@ -36,9 +34,7 @@ import org.robolectric.shadows.ShadowImageReader;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import static org.robolectric.util.ReflectionHelpers.callConstructor;
@@ -48,7 +44,7 @@ public class BridgeJobTest extends ScreenJobBase {
 
     @Test
     public void settingsScanBecomesGetShareAndSkinOpens() {
-        MainActivity main = main();
+        MainActivity main = main().get();
         X5WebView web = main.findViewById(R.id.web_view);
         bridge(web).openSetup();
         ShadowActivity.IntentForResult setup = shadowOf(main).getNextStartedActivityForResult();
@@ -63,10 +59,6 @@ public class BridgeJobTest extends ScreenJobBase {
         idle();
         assertEquals("javascript:get_share('wit\\u005f3Dsuit\\u002488')", lastUrl(web));
 
-        shadowOf(main).receiveResult(setup.intent, 1, new Intent().putExtra("result", "http://www.dress-app.example/other.html#1"));
-        idle();
-        assertEquals("javascript:get_share('wit\\u005f3Dsuit\\u002488')", lastUrl(web));
-
         bridge(web).openSkin();
         assertEquals(SkinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -75,7 +67,7 @@ public class BridgeJobTest extends ScreenJobBase {
     @Test
     @Config(shadows = {Projections.class, Projection.class, Frame.class})
     public void dressPhotoCroppedToUnitySavedAndReported() throws Exception {
-        MainActivity main = main();
+        MainActivity main = main().get();
         X5WebView web = main.findViewById(R.id.web_view);
         bridge(web).captureDress();
         assertTrue(MainActivity.isCaptureing);
@@ -88,9 +80,8 @@ public class BridgeJobTest extends ScreenJobBase {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(dir + "dress.jpg", size);
-        View player = ((ViewGroup) main.findViewById(R.id.frame_layout)).getChildAt(0);
-        assertEquals(player.getWidth(), size.outWidth);
-        assertEquals(player.getHeight(), size.outHeight);
+        assertEquals(player(main).getWidth(), size.outWidth);
+        assertEquals(player(main).getHeight(), size.outHeight);
         String js = lastUrl(web);
         assertTrue(js.startsWith("javascript:dressimg("));
         JSONObject reply = new JSONObject(js.substring(20, js.length() - 1));

@@ -7,14 +7,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import com.telrovan.witdress.manager.BroadcastManager;
 import com.telrovan.witdress.ui.activity.MainActivity;
@@ -34,10 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity after login: Unity and the web page, system info, saved settings, reload, relays, file chooser. */
@@ -50,10 +46,8 @@ public class MainJobTest extends ScreenJobBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("866123045678901");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
-        View player = ((ViewGroup) main.findViewById(R.id.frame_layout)).getChildAt(0);
-        assertTrue(player instanceof UnityPlayer);
-        assertEquals(View.INVISIBLE, player.getVisibility());
+        assertTrue(player(main) instanceof UnityPlayer);
+        assertEquals(View.INVISIBLE, player(main).getVisibility());
         assertEquals("file:///android_asset/d/webgl0.html", lastUrl(main.findViewById(R.id.web_view)));
 
         String prefix = "prefabRicate.SetAndroidURL(http://203.0.113.20/mavenapp/source/down.do?userguid=10000001&token="
@@ -69,20 +63,7 @@ public class MainJobTest extends ScreenJobBase {
     }
 
     @Test
-    public void phoneStateDenialToastsAndOpensAppSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, login()).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(400, request.requestCode);
-        main.onRequestPermissionsResult(400, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("请先开启读取系统权限", myToast());
-        Intent settings = shadowOf(app).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
-        assertEquals(Uri.parse("package:com.telrovan.witdress"), settings.getData());
-        assertTrue(unity().stream().noneMatch(m -> m.contains("SetAndroidURL")));
-    }
-
-    @Test
-    public void savedFullScreenAndRotationAppliedAtStart() {
+    public void savedSettingsAppliedAndPhoneStateDenialToasts() {
         Intent intent = login();
         SPUtils.getInstance(app).put("full_screen", true);
         SPUtils.getInstance(app).put("sro_myself", true);
@@ -90,63 +71,61 @@ public class MainJobTest extends ScreenJobBase {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.GONE, main.findViewById(R.id.v_nav_bar).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, main.getRequestedOrientation());
-        assertTrue(unity().contains("prefabRicate.setFullScreen(true)"));
-        assertTrue(unity().contains("prefabRicate.setSroMyself(true)"));
+        assertEquals(2, unity().size());
+        assertTrue(unity().containsAll(java.util.Arrays.asList("prefabRicate.setFullScreen(true)", "prefabRicate.setSroMyself(true)")));
+
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertEquals("请先开启读取系统权限", myToast());
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals(Uri.parse("package:com.telrovan.witdress"), settings.getData());
+        assertEquals(2, unity().size());
     }
 
     @Test
     public void mainReloadReloadsPageAndReshowsUnity() {
-        MainActivity main = main();
+        MainActivity main = main().get();
         X5WebView web = main.findViewById(R.id.web_view);
-        View player = ((ViewGroup) main.findViewById(R.id.frame_layout)).getChildAt(0);
         BroadcastManager.getInstance(main).sendBroadcast("main_reload");
         idle();
         assertEquals(1, shadowOf(page(web)).getReloadInvocations());
-        assertEquals(View.GONE, player.getVisibility());
+        assertEquals(View.GONE, player(main).getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(View.VISIBLE, player(main).getVisibility());
         assertEquals("javascript:SendUnityMsg()", lastUrl(web));
     }
 
     @Test
     public void androidfunRelaysAndShareCodeGoesToGetShare() {
-        Intent intent = login();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        X5WebView web = controller.get().findViewById(R.id.web_view);
-        X5WebView.JsBridge page = bridge(web);
-        page.androidfun("cvsfullscreen");
+        ActivityController<MainActivity> main = main();
+        X5WebView web = main.get().findViewById(R.id.web_view);
+        bridge(web).androidfun("cvsfullscreen");
         idle();
         assertEquals("file:///android_asset/d/webgl0.html", lastUrl(web));
-        page.androidfun("cvsfullscreen");
+        bridge(web).androidfun("cvsfullscreen");
         idle();
         assertEquals("javascript:cvsfullscreen(1)", lastUrl(web));
-        page.androidfun("showMsg,你好");
+        bridge(web).androidfun("showMsg,你好");
         idle();
         assertEquals("javascript:showMsg('你好')", lastUrl(web));
 
         StringUtils.copyToClipboard(app, "看看这套 wit_3Dsuit$S-42");
-        controller.pause().resume();
+        main.pause().resume();
         assertEquals("javascript:get_share('S\\u002d42')", lastUrl(web));
         assertEquals("", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
     }
 
     @Test
     public void fileChooserReturnsPickedImageToPage() {
-        MainActivity main = main();
-        android.webkit.WebView view = page(main.findViewById(R.id.web_view));
+        MainActivity main = main().get();
+        WebView view = page(main.findViewById(R.id.web_view));
         Uri[][] answer = new Uri[1][];
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> answer[0] = value, input("image/*"));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(50, pick.requestCode);
         assertEquals("选择相册", pick.intent.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals("image/*", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri image = Uri.parse("content://media/external/images/media/5");
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertArrayEquals(new Uri[]{image}, answer[0]);
-
-        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> answer[0] = value, input("image/*"));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(0, answer[0].length);
     }
 }

@@ -3,10 +3,11 @@ package com.telrovan.witdress;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.telrovan.witdress.manager.BroadcastManager;
 import com.telrovan.witdress.ui.activity.AgrActivity;
@@ -20,6 +21,7 @@ import com.telrovan.witdress.widget.X5WebView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,12 +39,11 @@ public abstract class ScreenJobBase extends JobBase {
     /** The app's singletons keep the context and user of the test that made them; each test starts afresh. */
     @Before
     public void freshSingletons() {
-        ReflectionHelpers.setStaticField(SPMainUtils.class, "instance", null);
-        ReflectionHelpers.setStaticField(SPUtils.class, "instance", null);
-        ReflectionHelpers.setStaticField(BroadcastManager.class, "instance", null);
+        for (Class<?> type : new Class<?>[]{SPMainUtils.class, SPUtils.class, BroadcastManager.class})
+            ReflectionHelpers.setStaticField(type, "instance", null);
     }
 
-    /** From the launcher: agree, log in with the seeded account; returns the screen the login starts. */
+    /** From the launcher: agree, log in with the seeded account; gives the screen the login starts. */
     static Intent login() {
         AgrActivity agr = Robolectric.buildActivity(AgrActivity.class).setup().get();
         click(agr.findViewById(R.id.btn_agree));
@@ -55,12 +56,16 @@ public abstract class ScreenJobBase extends JobBase {
     }
 
     /** Logs in and opens the main screen with the phone-state permission granted. */
-    static MainActivity main() {
+    static ActivityController<MainActivity> main() {
         Intent intent = login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return main;
+    }
+
+    static View player(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.frame_layout)).getChildAt(0);
     }
 
     /** The system WebView the X5 view wraps when no X5 core is present. */
@@ -77,10 +82,9 @@ public abstract class ScreenJobBase extends JobBase {
         return shadowOf(page(view)).getLastLoadedUrl();
     }
 
-    /** Text of the latest MyToast (a custom view toast). */
+    /** Text of the latest MyToast (a toast with its own view). */
     static String myToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Messages sent to Unity, as the UnityPlayer stand-in logs them. */
@@ -88,7 +92,7 @@ public abstract class ScreenJobBase extends JobBase {
         return ShadowLog.getLogsForTag("Unity").stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    /** A JPEG picture in the app's cache, as a gallery would offer it. */
+    /** A JPEG picture, as a gallery offers it. */
     static File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -97,7 +101,7 @@ public abstract class ScreenJobBase extends JobBase {
         return file;
     }
 
-    /** What a page's <input type="file" accept="..."> hands the web view. */
+    /** What a page's input of type file with this accept attribute hands the web view. */
     static WebChromeClient.FileChooserParams input(String accept) {
         return new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }

@@ -1,6 +1,5 @@
 package com.telrovan.witdress;
 
-import android.Manifest;
 import android.os.SystemClock;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -14,7 +13,6 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -25,9 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 /** The Unity player's hosts forward lifecycle, focus, memory and input to it. */
 @Config(instrumentedPackages = "com.unity3d.player", shadows = UnityJobTest.Player.class)
@@ -73,9 +69,8 @@ public class UnityJobTest extends ScreenJobBase {
 
     @Test
     public void mainActivityForwardsToPlayer() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = controller.setup().get();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
         controller.windowFocusChanged(true);
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         main.onLowMemory();

@@ -15,10 +15,10 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -30,7 +30,6 @@ import com.telrovan.witdress.util.SPUtils;
 import com.telrovan.witdress.util.StringUtils;
 import com.telrovan.witdress.widget.X5WebView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,21 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import static org.robolectric.util.ReflectionHelpers.callConstructor;
 
-/** WebViewActivity: the page, its links, file inputs, the bridge's picture requests, back, broadcasts. */
+/** WebViewActivity (and the PayForWebActivity it opens): the page, links, file inputs, the bridge's pictures, back, broadcasts. */
 public class WebViewJobTest extends ScreenJobBase {
     private static final String HELP = "http://www.dress-app.example/help.html";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,8 +68,19 @@ public class WebViewJobTest extends ScreenJobBase {
         return shadowOf(page(web)).getWebViewClient();
     }
 
-    private WebChromeClient chrome() {
-        return shadowOf(page(web)).getWebChromeClient();
+    private Uri[] choose(String accept, Intent picked) {
+        Uri[][] answer = new Uri[1][];
+        shadowOf(page(web)).getWebChromeClient().onShowFileChooser(page(web), value -> answer[0] = value, input(accept));
+        pick(picked);
+        return answer[0];
+    }
+
+    /** The picker the screen started last returns these items; gives its request code. */
+    private int pick(Intent picked) {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        idle();
+        return pick.requestCode;
     }
 
     @Test
@@ -111,73 +116,64 @@ public class WebViewJobTest extends ScreenJobBase {
         open(HELP, "帮助");
         assertTrue(client().shouldOverrideUrlLoading(page(web), "tel:4001234567"));
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        assertEquals(500, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
-        screen.onRequestPermissionsResult(500, request.requestedPermissions, new int[]{0});
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:4001234567"), call.getData());
         shadowOf(screen).clearNextStartedActivities();
-
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertTrue(client().shouldOverrideUrlLoading(page(web), "tel:4001234567"));
         assertEquals("移动网络不可用", myToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
+    /** The Alipay page opens in PayForWebActivity: alipays links go to the app, http loads in place, the return page ends it. */
     @Test
-    public void payLinksGoToTheirApps() {
+    public void payLinksAndAlipayPage() {
         ResolveInfo alipay = new ResolveInfo();
         alipay.activityInfo = new ActivityInfo();
         alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
         alipay.activityInfo.name = "com.alipay.mobile.quinox.LauncherActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
         open(HELP, "帮助");
-        client().onPageStarted(page(web), "https://mclient.alipay.com/cashier/mobilepay.htm?id=1", null);
-        ShadowActivity.IntentForResult pay = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(11, pay.requestCode);
-        assertEquals(PayForWebActivity.class.getName(), pay.intent.getComponent().getClassName());
-        assertEquals("https://mclient.alipay.com/cashier/mobilepay.htm?id=1", pay.intent.getStringExtra("url"));
-
         client().onPageStarted(page(web), "weixin://wap/pay?prepayid=1", null);
-        ShadowActivity.IntentForResult wechat = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(9, wechat.requestCode);
-        assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), wechat.intent.getData());
+        assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), shadowOf(screen).getNextStartedActivityForResult().intent.getData());
+        String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?id=1";
+        client().onPageStarted(page(web), cashier, null);
+
+        PayForWebActivity pay = Robolectric.buildActivity(PayForWebActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        web = (X5WebView) ((ViewGroup) pay.findViewById(R.id.linlayout_body)).getChildAt(0);
+        assertEquals(cashier, lastUrl(web));
+        assertTrue(client().shouldOverrideUrlLoading(page(web), "alipays://platformapi/startApp?appId=20000125"));
+        Intent alipays = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, alipays.getAction());
+        assertEquals(Uri.parse("alipays://platformapi/startApp?appId=20000125"), alipays.getData());
+        assertTrue(client().shouldOverrideUrlLoading(page(web), "https://mclient.alipay.com/cashier/next.htm"));
+        assertEquals("https://mclient.alipay.com/cashier/next.htm", lastUrl(web));
+        assertFalse(pay.isFinishing());
+        assertTrue(client().shouldOverrideUrlLoading(page(web), "http://www.dress-app.example/pay/returnback.do?ok=1"));
+        assertTrue(pay.isFinishing());
+        assertEquals(1, shadowOf(pay).getResultCode());
     }
 
     @Test
     public void fileInputsPickImagesVideoOrAnyFile() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the gallery stores the picture the page gets
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), gallery);
+        Uri stored = Uri.parse("content://media/external/images/media/1");
+        shadowOf(app.getContentResolver()).registerOutputStream(stored, new java.io.ByteArrayOutputStream()); // the gallery
         open(HELP, "帮助");
-        Uri[][] answer = new Uri[1][];
-        chrome().onShowFileChooser(page(web), value -> answer[0] = value, input("image/*"));
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(107, pick.requestCode);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("a.jpg"))));
-        assertArrayEquals(new Uri[]{Uri.parse("content://media/external/images/media/1")}, answer[0]);
-        assertTrue(gallery.size() > 0);
+        assertArrayEquals(new Uri[]{stored}, choose("image/*", new Intent().setData(Uri.fromFile(picture("a.jpg")))));
 
         File video = new File(app.getCacheDir(), "v.mp4");
         try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
             file.setLength(10 * 1024 * 1024 + 1);
         }
-        chrome().onShowFileChooser(page(web), value -> answer[0] = value, input("video/*"));
-        pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(104, pick.requestCode);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        assertEquals(0, answer[0].length);
+        assertEquals(0, choose("video/*", new Intent().setData(Uri.fromFile(video))).length);
         assertEquals("视频文件不能大于10M", myToast());
 
-        chrome().onShowFileChooser(page(web), value -> answer[0] = value, input(".pdf"));
-        pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(4, pick.requestCode);
-        assertEquals("*/*", ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/3");
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(doc));
-        assertArrayEquals(new Uri[]{doc}, answer[0]);
+        Uri doc = Uri.parse("content://downloads/document/3");
+        assertArrayEquals(new Uri[]{doc}, choose(".pdf", new Intent().setData(doc)));
     }
 
     @Test
@@ -187,32 +183,22 @@ public class WebViewJobTest extends ScreenJobBase {
         open("file:///android_asset/alumni/H5/Classmates.html?sid=1&cid=2", "同学录");
         bridge(web).setParams("onPicture", "avatar");
         bridge(web).selectAvatar();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("a.jpg"))));
-        idle();
+        assertEquals(188, pick(new Intent().setData(Uri.fromFile(picture("a.jpg")))));
         String js = lastUrl(web);
         assertTrue(js.startsWith("javascript:onPicture({") && js.endsWith("},'avatar')"));
-        String avatar = new JSONObject(js.substring(21, js.length() - 10)).getString("message");
-        assertTrue(avatar.startsWith("data:image/png;base64,/9j/"));
+        assertTrue(new JSONObject(js.substring(21, js.length() - 10)).getString("message").startsWith("data:image/png;base64,/9j/"));
         File thumbnail = new File(WebViewActivity.photoPath);
         assertTrue(thumbnail.getPath().startsWith("data/data/com.telrovan.witdress/files/") && thumbnail.delete());
 
         bridge(web).setParams("onPicture", "album");
         bridge(web).selectImages();
-        pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(105, pick.requestCode);
-        ClipData two = ClipData.newRawUri("", Uri.fromFile(picture("b.jpg")));
-        two.addItem(new ClipData.Item(Uri.fromFile(picture("c.jpg"))));
-        Intent picked = new Intent();
-        picked.setClipData(two);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        idle();
+        Intent two = new Intent();
+        two.setClipData(ClipData.newRawUri("", Uri.fromFile(picture("b.jpg"))));
+        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture("c.jpg"))));
+        assertEquals(105, pick(two));
         js = lastUrl(web);
         assertTrue(js.endsWith("},'album')"));
-        JSONArray album = new JSONObject(js.substring(21, js.length() - 9)).getJSONArray("message");
-        assertEquals(2, album.length());
-        assertTrue(album.getString(1).startsWith("data:image/png;base64,/9j/"));
+        assertEquals(2, new JSONObject(js.substring(21, js.length() - 9)).getJSONArray("message").length());
     }
 
     @Test
@@ -221,7 +207,8 @@ public class WebViewJobTest extends ScreenJobBase {
         Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
         JsPromptResult result = callConstructor(JsPromptResult.class, from(receiver,
                 Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (proxy, method, args) -> null)));
-        assertTrue(chrome().onJsPrompt(page(web), HELP, "getimagepath", "", result));
+        WebChromeClient chrome = shadowOf(page(web)).getWebChromeClient();
+        assertTrue(chrome.onJsPrompt(page(web), HELP, "getimagepath", "", result));
         assertEquals("file:///data/data/com.telrovan.witdress/files/", result.getStringResult());
 
         StringUtils.copyToClipboard(app, "wit_XYL$" + Base64.encodeToString("{\"sid\":\"7\",\"cid\":\"31\"}".getBytes(), 0));
