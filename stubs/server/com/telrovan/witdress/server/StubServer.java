@@ -84,12 +84,14 @@ public class StubServer {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            String port = String.valueOf(server.getAddress().getPort());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", port);
         }
+        // Each Robolectric sandbox loads its own StubServer: the JVM's proxy is set back to this one
+        // on every start, as another sandbox's tests may have pointed it at theirs.
+        String port = String.valueOf(server.getAddress().getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
         return server.getAddress().getPort();
     }
 
