@@ -8,41 +8,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrovan.witdress.api.NetWorkManager;
-import com.telrovan.witdress.app.MyApp;
 import com.telrovan.witdress.server.StubServer;
 import com.telrovan.witdress.ui.activity.LoginActivity;
 import com.telrovan.witdress.util.SPMainUtils;
-import com.telrovan.witdress.util.SPUtils;
 import com.telrovan.witdress.widget.MyDelLayout;
 
-import org.junit.Before;
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the account jobs: a fresh app process per test, typing, the shown toast, server accounts. */
+/** Shared steps of the account jobs: starting screens, typing, server accounts. */
 public abstract class AccountJobBase extends JobBase {
-
-    /** Each test is a new start of the app: the singletons of the last test's process are dropped. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{SPMainUtils.class, SPUtils.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        LitePal.useDefault();
-        MyApp.activities.clear();
-        StubServer.setVersionCode(1);
-    }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -54,15 +35,8 @@ public abstract class AccountJobBase extends JobBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The text of the toast shown last (MyToast puts it in its own view). */
-    public static String shown() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-    }
-
     public static void type(Activity activity, int id, String text) {
-        View v = activity.findViewById(id);
-        ((TextView) (v instanceof MyDelLayout ? ((MyDelLayout) v).getEditText() : v)).setText(text);
+        type(activity.findViewById(id), text);
     }
 
     public static String text(Activity activity, int id) {

@@ -25,7 +25,7 @@ public class CancelUserJobTest extends AccountJobBase {
     static String requestCode(CancleUserActivity cu, String phone) {
         String before = StubServer.lastCode(phone);
         click(cu.findViewById(R.id.btn_ver_code));
-        await(() -> "验证码发送成功".equals(shown()));
+        await(() -> "验证码发送成功".equals(toast()));
         return newCode(phone, before);
     }
 
@@ -47,7 +47,7 @@ public class CancelUserJobTest extends AccountJobBase {
         type(cu, R.id.et_check_code, code);
         click(cu.findViewById(R.id.btn_send));
         await(cu::isFinishing);
-        assertEquals("注销成功", shown());
+        assertEquals("注销成功", toast());
         assertTrue(StubServer.user(phone).cancelled);
         databases = Arrays.asList(RuntimeEnvironment.getApplication().databaseList());
         assertFalse(databases.contains(guid + "_db.db"));
@@ -63,19 +63,19 @@ public class CancelUserJobTest extends AccountJobBase {
         String phone = newAccount("can222", true);
         CancleUserActivity cu = start(CancleUserActivity.class, new Intent().putExtra("phone", phone));
         click(cu.findViewById(R.id.btn_send));
-        assertEquals("请输入密码", shown());
+        assertEquals("请输入密码", toast());
         type(cu, R.id.et_pwd, "can222");
         click(cu.findViewById(R.id.btn_send));
-        assertEquals("请输入验证码", shown());
+        assertEquals("请输入验证码", toast());
         String code = requestCode(cu, phone);
         type(cu, R.id.et_check_code, code.equals("000000") ? "111111" : "000000");
         click(cu.findViewById(R.id.btn_send));
-        await(() -> "验证码错误".equals(shown()));
+        await(() -> "验证码错误".equals(toast()));
         assertFalse(cu.isFinishing());
         assertFalse(StubServer.user(phone).cancelled);
 
         CancleUserActivity unknown = start(CancleUserActivity.class, new Intent().putExtra("phone", freshPhone()));
         click(unknown.findViewById(R.id.btn_ver_code));
-        await(() -> "修改失败".equals(shown()));
+        await(() -> "修改失败".equals(toast()));
     }
 }

@@ -43,7 +43,7 @@ public class ChangePasswordJobTest extends AccountJobBase {
         type(cp, R.id.et_check_code, code);
         click(cp.findViewById(R.id.btn_send));
         await(cp::isFinishing);
-        assertEquals("修改成功", shown());
+        assertEquals("修改成功", toast());
         assertEquals("new222", StubServer.user(phone).password);
         assertTrue(LitePal.getDatabase().getPath().endsWith("/" + guid + "_db.db"));
         LitePal.useDefault();
@@ -57,24 +57,24 @@ public class ChangePasswordJobTest extends AccountJobBase {
         network(ConnectivityManager.TYPE_MOBILE, true);
         ChangePasswordActivity cp = start("");
         click(cp.findViewById(R.id.btn_ver_code));
-        assertEquals("手机号码不能为空", shown());
+        assertEquals("手机号码不能为空", toast());
         String[][] steps = {{null, null, "请输入手机号"}, {"et_phone", PHONE, "请输入密码"}, {"et_pwd", "a b", "密码不能包含空格"},
                 {"et_pwd", "12345678901234567", "请输入验证码"}};
         for (String[] step : steps) {
             if (step[0] != null) type(cp, cp.getResources().getIdentifier(step[0], "id", cp.getPackageName()), step[1]);
             if (step == steps[3]) {
-                assertEquals("密码不能超过16位", shown());
+                assertEquals("密码不能超过16位", toast());
                 assertEquals("1234567890123456", text(cp, R.id.et_pwd));
             }
             click(cp.findViewById(R.id.btn_send));
-            assertEquals(step[2], shown());
+            assertEquals(step[2], toast());
         }
 
         String before = StubServer.lastCode(PHONE);
         click(cp.findViewById(R.id.btn_ver_code));
         type(cp, R.id.et_check_code, newCode(PHONE, before).equals("000000") ? "111111" : "000000");
         click(cp.findViewById(R.id.btn_send));
-        await(() -> "修改失败".equals(shown()));
+        await(() -> "修改失败".equals(toast()));
         assertFalse(cp.isFinishing());
         assertEquals(PASSWORD, StubServer.user(PHONE).password);
     }

@@ -4,28 +4,46 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telrovan.witdress.app.MyApp;
+import com.telrovan.witdress.widget.MyDelLayout;
 
 import com.telrovan.witdress.server.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the job tests: the server stand-in runs before the app starts; shared steps (idling, waiting, clicks). */
+/**
+ * Base of the job tests: each test is a fresh start of the app (the singletons of the last test's process are dropped)
+ * with the server stand-in running; shared steps (idling, waiting, clicks, typing, the toast shown).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobBase {
     /** The account the server stand-in is seeded with. */
     public static final String PHONE = "13800138000", PASSWORD = "abc123";
 
     @Before
-    public void startServer() {
+    public void freshProcess() {
         StubServer.start();
+        StubServer.setVersionCode(1);
+        for (String name : new String[]{"util.SPMainUtils", "util.SPUtils", "manager.BroadcastManager"})
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    "com.telrovan.witdress." + name), "instance", null);
+        ReflectionHelpers.setStaticField(com.telrovan.witdress.util.MyToast.class, "toast", null);
+        LitePal.useDefault();
+        MyApp.activities.clear();
     }
 
     public static void idle() {
@@ -52,8 +70,14 @@ public abstract class JobBase {
         idle();
     }
 
+    /** The text of the toast shown last: the app's toasts are MyToast views, which ShadowToast keeps no text of. */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    public static void type(View view, String text) {
+        (view instanceof MyDelLayout ? ((MyDelLayout) view).getEditText() : (EditText) view).setText(text);
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -42,7 +42,7 @@ public class LoginJobTest extends AccountJobBase {
         for (String[] kv : stored) assertEquals(kv[0], kv[1], prefs().getString(kv[0], ""));
         assertEquals(2, prefs().getInt("login_type", 0));
         await(() -> login.getSharedPreferences("10000001_common", 0).contains("diff_web_time"));
-        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File files = new File(FileUtils.getInternalFilesDir());
         await(() -> new File(files, "portrait.png").exists() && new File(files, "portrait_social.png").exists());
 
         // the profile went into the per-user database, which stays in use
@@ -65,10 +65,10 @@ public class LoginJobTest extends AccountJobBase {
     public void failedLoginsToastOrShowTheirPage() throws Exception {
         LoginActivity login = start(LoginActivity.class, null);
         click(login.findViewById(R.id.btn_login));
-        assertEquals(login.getString(R.string.phone_not_empty), shown());
+        assertEquals(login.getString(R.string.phone_not_empty), toast());
         type(login, R.id.et_name, PHONE);
         click(login.findViewById(R.id.btn_login));
-        assertEquals(login.getString(R.string.password_not_empty), shown());
+        assertEquals(login.getString(R.string.password_not_empty), toast());
 
         View panel = login.findViewById(R.id.lay_error);
         for (int id : new int[]{R.id.tv_cxsr, R.id.tv_wjmm}) {
@@ -85,7 +85,7 @@ public class LoginJobTest extends AccountJobBase {
         String unknown = freshPhone();
         login(login, unknown, "any123");
         assertEquals(RegisterActivity.class.getName(), started(awaitStarted(login)));
-        assertEquals("该用户未注册", shown());
+        assertEquals("该用户未注册", toast());
         ShadowActivity.IntentForResult reg = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(102, reg.requestCode);
         assertEquals(unknown, reg.intent.getStringExtra("phone"));
@@ -102,7 +102,7 @@ public class LoginJobTest extends AccountJobBase {
         NetWorkManager.getInstance().sendCancelCode(cancelled).blockingFirst().close();
         NetWorkManager.getInstance().cancelUser(StubServer.lastCode(cancelled), cancelled, "pw5678").blockingFirst().close();
         login(login, cancelled, "pw5678");
-        await(() -> "该账户已注销".equals(shown()));
+        await(() -> "该账户已注销".equals(toast()));
         assertFalse(login.isFinishing());
     }
 

@@ -93,7 +93,7 @@ public class LoginSetupJobTest extends SettingsJobBase {
         click(setup.findViewById(R.id.cv_rem_user));
         assertFalse(checked(setup, R.id.cv_rem_userPwd));
         click(setup.findViewById(R.id.btn_save));
-        assertEquals("保存成功", toastText());
+        assertEquals("保存成功", toast());
         assertTrue(prefs.getBoolean("fingerprint_login", false));
         assertEquals(1, prefs.getInt("login_type", -1));
         assertEquals(1, row("userGuid", "10000001").getUserLoginType());
@@ -132,12 +132,12 @@ public class LoginSetupJobTest extends SettingsJobBase {
         assertEquals(OTHER, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         adminDialog(row, "");
-        assertEquals("密码不能为空", toastText());
+        assertEquals("密码不能为空", toast());
         adminDialog(row, "wrong");
-        assertEquals("管理员密码错误", toastText());
+        assertEquals("管理员密码错误", toast());
         assertEquals(PHONE, prefs.getString("admin_user", ""));
         adminDialog(row, PASSWORD);
-        assertEquals("修改成功", toastText());
+        assertEquals("修改成功", toast());
         assertEquals(OTHER, prefs.getString("admin_user", ""));
 
         click(row.findViewById(R.id.ibtn_del));
@@ -181,7 +181,7 @@ public class LoginSetupJobTest extends SettingsJobBase {
         assertEquals("", ((MyDelLayout) login.findViewById(R.id.et_pwd)).getEditTextValue());
         fingerprint.authenticationSucceeds();
         idle();
-        assertEquals("指纹登录成功", toastText());
+        assertEquals("指纹登录成功", toast());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("10000001", prefs.getString("guid", ""));
         assertEquals(PHONE, prefs.getString("user_phone", ""));
@@ -196,11 +196,11 @@ public class LoginSetupJobTest extends SettingsJobBase {
         LoginActivity login = openLogin();
         // No authentication was started: the sensor has no one to report to.
         assertThrows(IllegalStateException.class, fingerprint::authenticationSucceeds);
-        assertNull(toastText());
+        assertNull(toast());
         assertFalse(login.isFinishing());
 
         fingerprint.setIsHardwareDetected(false);
         openLogin();
-        assertEquals("此设备不支持指纹解锁", toastText());
+        assertEquals("此设备不支持指纹解锁", toast());
     }
 }

@@ -76,7 +76,7 @@ public class MainJobTest extends ScreenJobBase {
 
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
-        assertEquals("请先开启读取系统权限", myToast());
+        assertEquals("请先开启读取系统权限", toast());
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals(Uri.parse("package:com.telrovan.witdress"), settings.getData());

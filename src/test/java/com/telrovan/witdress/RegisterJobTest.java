@@ -46,7 +46,7 @@ public class RegisterJobTest extends AccountJobBase {
         type(reg, R.id.et_pwd, "reg123");
         click(reg.findViewById(R.id.btn_ok));
         await(reg::isFinishing);
-        assertEquals("注册成功，请登录", shown());
+        assertEquals("注册成功，请登录", toast());
         assertEquals(10, shadowOf(reg).getResultCode());
         assertEquals("reg123", StubServer.user(phone).password);
         assertTrue(StubServer.user(phone).station);
@@ -61,10 +61,10 @@ public class RegisterJobTest extends AccountJobBase {
     public void validationToastsInThePresentersOrder() {
         RegisterActivity reg = start(RegisterActivity.class, null);
         click(reg.findViewById(R.id.btn_get_check));
-        assertEquals("手机号码不能为空", shown());
+        assertEquals("手机号码不能为空", toast());
         type(reg, R.id.et_name, "1380013800");
         click(reg.findViewById(R.id.btn_get_check));
-        assertEquals("请输入正确手机号", shown());
+        assertEquals("请输入正确手机号", toast());
 
         // every later check fails too: the first failing one is toasted
         click(((MyDelLayout) reg.findViewById(R.id.et_pwd)).getImgR());   // masks, shows the confirm row
@@ -81,7 +81,7 @@ public class RegisterJobTest extends AccountJobBase {
             else if ("cv_agree".equals(step[0])) click(reg.findViewById(R.id.cv_agree));
             else if (step[0] != null) type(reg, reg.getResources().getIdentifier(step[0], "id", reg.getPackageName()), step[1]);
             click(reg.findViewById(R.id.btn_ok));
-            assertEquals(step[2], shown());
+            assertEquals(step[2], toast());
         }
     }
 
@@ -94,7 +94,7 @@ public class RegisterJobTest extends AccountJobBase {
         click(reg.findViewById(R.id.cv_yzh));                             // unchecks 自动分配驿站
         click(reg.findViewById(R.id.btn_ok));
         Intent web = awaitStarted(reg);
-        assertEquals("注册成功，请选择驿站号", shown());
+        assertEquals("注册成功，请选择驿站号", toast());
         assertEquals(WebViewActivity.class.getName(), started(web));
         assertEquals("http://www.app-vendor.example/com/select_code.html", web.getStringExtra("url"));
         assertEquals(phone, web.getStringExtra("regUserName"));
@@ -107,7 +107,7 @@ public class RegisterJobTest extends AccountJobBase {
         requestAndTypeCode(again, PHONE);
         type(again, R.id.et_pwd, "other1");
         click(again.findViewById(R.id.btn_ok));
-        await(() -> "用户已存在".equals(shown()));
+        await(() -> "用户已存在".equals(toast()));
         assertFalse(again.isFinishing());
         assertEquals(PASSWORD, StubServer.user(PHONE).password);
     }

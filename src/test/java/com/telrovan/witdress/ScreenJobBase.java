@@ -7,24 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.telrovan.witdress.manager.BroadcastManager;
 import com.telrovan.witdress.ui.activity.AgrActivity;
 import com.telrovan.witdress.ui.activity.LoginActivity;
 import com.telrovan.witdress.ui.activity.MainActivity;
-import com.telrovan.witdress.util.SPMainUtils;
-import com.telrovan.witdress.util.SPUtils;
 import com.telrovan.witdress.widget.MyDelLayout;
 import com.telrovan.witdress.widget.X5WebView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the main-screen and web-screen job tests. */
 public abstract class ScreenJobBase extends JobBase {
-
-    /** The app's singletons keep the context and user of the test that made them; each test starts afresh. */
-    @Before
-    public void freshSingletons() {
-        for (Class<?> type : new Class<?>[]{SPMainUtils.class, SPUtils.class, BroadcastManager.class})
-            ReflectionHelpers.setStaticField(type, "instance", null);
-    }
 
     /** From the launcher: agree, log in with the seeded account; gives the screen the login starts. */
     static Intent login() {
@@ -80,11 +66,6 @@ public abstract class ScreenJobBase extends JobBase {
 
     static String lastUrl(X5WebView view) {
         return shadowOf(page(view)).getLastLoadedUrl();
-    }
-
-    /** Text of the latest MyToast (a toast with its own view). */
-    static String myToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Messages sent to Unity, as the UnityPlayer stand-in logs them. */

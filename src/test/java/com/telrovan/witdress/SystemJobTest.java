@@ -58,7 +58,7 @@ public class SystemJobTest extends SettingsJobBase {
     @Test
     public void cleanCacheThenUserData() {
         cleanData(0);
-        assertEquals("缓存清理完成", toastText());
+        assertEquals("缓存清理完成", toast());
         assertFalse(settings.getBoolean("full_screen", false));
         assertFalse(system.isFinishing());
 

@@ -185,8 +185,8 @@ public class UserSetupJobTest extends SettingsJobBase {
     public void modelSyncStoresTheServersLists() throws Exception {
         UserSetupActivity setup = setup();
         click(setup.findViewById(R.id.tv_sys));
-        await(() -> toastText() != null && toastText().startsWith("同步"));
-        assertEquals("同步成功", toastText());
+        await(() -> toast() != null && toast().startsWith("同步"));
+        assertEquals("同步成功", toast());
         assertTrue(LitePal.getDatabase().getPath().endsWith("10000001_db.db"));
         assertEquals(2, LitePal.findAll(Perbody.class).size());
         assertEquals("m1002", LitePal.findAll(DressRecord.class).get(1).getModel_id());
@@ -199,7 +199,7 @@ public class UserSetupJobTest extends SettingsJobBase {
         Object bodies = models.remove("Perbody");
         try {
             click(setup.findViewById(R.id.tv_sys));
-            await(() -> "同步失败".equals(toastText()));
+            await(() -> "同步失败".equals(toast()));
         } finally {
             models.put("Perbody", bodies);
         }
@@ -243,7 +243,7 @@ public class UserSetupJobTest extends SettingsJobBase {
         RecommendActivity rec = Robolectric.buildActivity(RecommendActivity.class, shadowOf(setup).getNextStartedActivity()).setup().get();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         click(rec.findViewById(R.id.btn_send));
-        assertEquals("请输入手机号", toastText());
+        assertEquals("请输入手机号", toast());
         assertNull(sms.getLastSentTextMessageParams());
         type(rec.findViewById(R.id.et_tel), "13900139000");
         click(rec.findViewById(R.id.btn_send));

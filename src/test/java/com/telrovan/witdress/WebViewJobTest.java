@@ -124,7 +124,7 @@ public class WebViewJobTest extends ScreenJobBase {
         shadowOf(screen).clearNextStartedActivities();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertTrue(client().shouldOverrideUrlLoading(page(web), "tel:4001234567"));
-        assertEquals("移动网络不可用", myToast());
+        assertEquals("移动网络不可用", toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -170,7 +170,7 @@ public class WebViewJobTest extends ScreenJobBase {
             file.setLength(10 * 1024 * 1024 + 1);
         }
         assertEquals(0, choose("video/*", new Intent().setData(Uri.fromFile(video))).length);
-        assertEquals("视频文件不能大于10M", myToast());
+        assertEquals("视频文件不能大于10M", toast());
 
         Uri doc = Uri.parse("content://downloads/document/3");
         assertArrayEquals(new Uri[]{doc}, choose(".pdf", new Intent().setData(doc)));
@@ -229,7 +229,7 @@ public class WebViewJobTest extends ScreenJobBase {
         screen.onBackPressed();
         assertEquals(1, shadowOf(page(web)).getGoBackInvocations());
         screen.onBackPressed();
-        assertEquals("再按一次退出程序", myToast());
+        assertEquals("再按一次退出程序", toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         screen.onBackPressed();
         assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

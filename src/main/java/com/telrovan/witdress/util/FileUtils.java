@@ -170,7 +170,7 @@ public class FileUtils {
      * 获取app内部 files 路径 [ data/data/<package_name>/files ]
      */
     public static String getInternalFilesDir() {
-        return UIUtils.getAppContext().getFilesDir().getPath();
+        return "data/data/" + UIUtils.getPackageName2() + "/files";
     }
 
     /**
