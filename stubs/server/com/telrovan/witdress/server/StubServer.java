@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -178,24 +176,9 @@ public class StubServer {
                 type = answer instanceof JSONObject ? "application/json;charset=utf-8" : "text/html;charset=utf-8";
             }
             int status = answer == null ? 404 : 200;
-            String range = ex.getRequestHeaders().getFirst("Range");
-            if (answer instanceof byte[] && range != null && range.matches("bytes=\\d*-\\d*")) {
-                String[] r = range.substring(6).split("-", -1);
-                int total = body.length;
-                int from = r[0].isEmpty() ? Math.max(0, total - Integer.parseInt(r[1])) : Integer.parseInt(r[0]);
-                int to = r[0].isEmpty() || r[1].isEmpty() ? total - 1 : Math.min(total - 1, Integer.parseInt(r[1]));
-                body = Arrays.copyOfRange(body, Math.min(from, total), Math.max(Math.min(from, total), to + 1));
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
-                status = 206;
-            }
             ex.getResponseHeaders().set("Content-Type", type);
-            boolean head = ex.getRequestMethod().equals("HEAD");
-            if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
-            if (!head) {
-                OutputStream out = ex.getResponseBody();
-                out.write(body);
-            }
+            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
         }
     }
 
