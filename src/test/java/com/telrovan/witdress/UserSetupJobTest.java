@@ -9,6 +9,7 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.telrovan.witdress.model.DressRecord;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -208,11 +210,15 @@ public class UserSetupJobTest extends SettingsJobBase {
 
     private void exitChoice(UserSetupActivity setup, int button) {
         click(setup.findViewById(R.id.tv_exit));
-        click(shadowOf(setup.getApplication()).getLatestPopupWindow().getContentView().findViewById(button));
+        Button choice = shadowOf(setup.getApplication()).getLatestPopupWindow().getContentView().findViewById(button);
+        // The label fits in the height Wimpopsel gives the button.
+        assertTrue(choice.getLineHeight() <= choice.getHeight() - choice.getPaddingTop() - choice.getPaddingBottom());
+        click(choice);
     }
 
     @Test
-    public void exitPopup() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void exitPopup() throws Exception {
         UserSetupActivity setup = setup();
         exitChoice(setup, R.id.btn1);
         Intent login = shadowOf(setup).getNextStartedActivity();
@@ -220,6 +226,11 @@ public class UserSetupJobTest extends SettingsJobBase {
         assertTrue(login.getBooleanExtra("isChangeUser", false));
         assertTrue(setup.isFinishing());
         assertEquals("10000001", SPMainUtils.getInstance(main).getString("guid", ""));
+        // A second account logged in in the same run keeps its settings in its own file.
+        main = Robolectric.buildActivity(MainActivity.class, AccountJobBase.logIn(AccountJobBase.newAccount("pw2468", true), "pw2468")).setup().get();
+        click(setup().findViewById(R.id.tv_set_screen));
+        assertTrue(main.getSharedPreferences(UIUtils.getGuid() + "_common", 0).getBoolean("full_screen", false));
+        assertFalse(main.getSharedPreferences("10000001_common", 0).contains("full_screen"));
 
         setup = setup();
         exitChoice(setup, R.id.btn3);

@@ -11,13 +11,14 @@ public class SPUtils {
 
 	private static SPUtils instance = null;
 	private Context context;
+	private String guid;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 
 	@SuppressLint("WrongConstant") 	
 	private SPUtils(Context context) {
 		this.context = context;
-		String guid = UIUtils.getGuid();
+		String guid = this.guid = UIUtils.getGuid();
 		// The file is named "<guid>_common" from the guid stored in SPMainUtils. With no guid,
 		// preferences and editor stay null and every accessor throws NullPointerException.
 		if(!StringUtils.isEmpty((Object) guid)){
@@ -30,13 +31,12 @@ public class SPUtils {
 
 
 	/**
-	 * The instance is bound to the guid present at the first call. A later guid change does not
-	 * switch files while the process lives.
+	 * The instance is bound to the guid stored now: a new one is made when the stored guid changes.
 	 */
 	public static SPUtils getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || !instance.guid.equals(UIUtils.getGuid())) {
 			synchronized(SPUtils.class) {
-				if (instance == null) instance = new SPUtils(context);
+				if (instance == null || !instance.guid.equals(UIUtils.getGuid())) instance = new SPUtils(context);
 			}
 		}
 		return instance;
