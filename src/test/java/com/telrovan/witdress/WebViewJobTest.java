@@ -92,6 +92,7 @@ public class WebViewJobTest extends ScreenJobBase {
             StubServer.user(PHONE).station = true;
         }
         assertEquals("http://www.appmaker.example/com/select_code.html", lastUrl(web));
+        assertEquals(View.GONE, screen.findViewById(R.id.appBar).getVisibility());
         assertEquals(PHONE, bridge(web).getRegUserName());
         assertEquals(PASSWORD, bridge(web).getRegUserPwd());
     }

@@ -19,10 +19,10 @@ public class StringUtils {
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 
     /**
-     * null, or an object whose text is empty.
+     * null, or an object whose text is empty or "null".
      */
     public static boolean isEmpty(Object obj) {
-        return obj == null || obj.toString().length() == 0;
+        return obj == null || obj.toString().length() == 0 || obj.toString().equals("null");
     }
 
     public static boolean isValidPhone(String phone) {
