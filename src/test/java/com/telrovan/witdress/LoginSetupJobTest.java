@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** LoginSetupActivity (login type, fingerprint option, the other saved accounts) and the fingerprint login it enables. */
 public class LoginSetupJobTest extends SettingsJobBase {
-    private static final String OTHER = "13900139000";
+    private static final String OTHER = "13900139000", THIRD = "13700137000";
     private ShadowFingerprintManager fingerprint;
     private SPMainUtils prefs;
 
@@ -116,18 +116,20 @@ public class LoginSetupJobTest extends SettingsJobBase {
 
     @Test
     public void adminManagesTheOtherAccounts() {
-        // A second account saved on this device, as its own login leaves it in the default database.
+        // Two more accounts saved on this device, as their own logins leave them in the default database.
         LitePal.useDefault();
-        UserInfo other = new UserInfo();
-        other.setUserPhone(OTHER);
-        other.setUserGuid("10000002");
-        other.setUserPassword("pw2");
-        other.save();
+        for (String phone : new String[]{OTHER, THIRD}) {
+            UserInfo other = new UserInfo();
+            other.setUserPhone(phone);
+            other.setUserGuid("1" + phone.substring(4));
+            other.setUserPassword("pw2");
+            other.save();
+        }
         LitePal.use(LitePalDB.fromDefault("10000001_db"));
 
         LoginSetupActivity setup = loginSetup();
         RecyclerView list = setup.findViewById(R.id.recy_view);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals(OTHER, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
@@ -140,12 +142,16 @@ public class LoginSetupJobTest extends SettingsJobBase {
         assertEquals("修改成功", toast());
         assertEquals(OTHER, prefs.getString("admin_user", ""));
 
-        click(row.findViewById(R.id.ibtn_del));
-        SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定要删除吗?", ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        click(ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        // Both rows deleted in a row: the second one is no longer at the position it was bound at.
+        for (View del : new View[]{row, list.getChildAt(1)}) {
+            click(del.findViewById(R.id.ibtn_del));
+            SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("确定要删除吗?", ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+            click(ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        }
         assertEquals(0, list.getAdapter().getItemCount());
         assertNull(row("userPhone", OTHER));
+        assertNull(row("userPhone", THIRD));
 
         // Now a sub-account: the explanation instead of the admin parts; saving still works.
         LitePal.use(LitePalDB.fromDefault("10000001_db"));

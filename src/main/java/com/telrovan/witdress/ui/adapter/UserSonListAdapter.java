@@ -40,7 +40,7 @@ public class UserSonListAdapter extends BaseRecyclerViewAdapter<UserInfo> {
         ImageButton ibtnDel = (ImageButton) holder.findView(R.id.ibtn_del);
 
         ibtnDel.setOnClickListener((View v)->{
-            showDeleteDialog(item, position, v);
+            showDeleteDialog(item, holder.getAdapterPosition(), v);
         });
 
         ibtnManager.setOnClickListener((View v)->{
