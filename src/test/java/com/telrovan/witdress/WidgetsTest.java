@@ -165,7 +165,7 @@ public class WidgetsTest extends JobBase {
         LinearLayout line = show(new LinearLayout(activity), 300, 400);
         MyDiv div = new MyDiv(activity);
         line.addView(div);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 7; i++) {
             ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(80, 30);
             lp.rightMargin = 10;
             div.addView(new View(activity), lp);
@@ -174,6 +174,11 @@ public class WidgetsTest extends JobBase {
         assertEquals(180, div.getChildAt(2).getLeft());
         assertEquals(0, div.getChildAt(3).getLeft());
         assertEquals(30, div.getChildAt(3).getTop());
+        // The seventh child wraps alone onto a third row, which still lies inside MyDiv once a later pass
+        // (any change on the screen) gives MyDiv the height it counted.
+        div.requestLayout();
+        idle();
+        for (int i = 0; i < 7; i++) assertTrue(div.getChildAt(i).getBottom() <= div.getHeight());
 
         AbsoluteLayout abs = show(new AbsoluteLayout(activity), 300, 300);
         for (int i = 0; i < 3; i++) abs.addView(new View(activity), new AbsoluteLayout.LayoutParams(40, 20 + i, 0, 0));

@@ -126,6 +126,8 @@ public MyDiv (Context context, AttributeSet attrs, int defStyle) {
                 paramsHeight += childHeight;
                 if (i == cCount - 1) {
                     lineHeight = childHeight;
+                    height += lineHeight;
+                    paramsHeight += childHeight;
                     lineWidth = childWidth;
                     continue;
                 }
