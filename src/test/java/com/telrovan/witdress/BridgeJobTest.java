@@ -3,7 +3,7 @@ package com.telrovan.witdress;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
@@ -31,8 +31,12 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowImageReader;
 
+import java.io.File;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +73,9 @@ public class BridgeJobTest extends ScreenJobBase {
     public void dressPhotoCroppedToUnitySavedAndReported() throws Exception {
         MainActivity main = main().get();
         X5WebView web = main.findViewById(R.id.web_view);
+        int[] at = new int[2];
+        player(main).getLocationOnScreen(at);
+        Frame.unity = new Rect(at[0], at[1], at[0] + player(main).getWidth(), at[1] + player(main).getHeight());
         bridge(web).captureDress();
         assertTrue(MainActivity.isCaptureing);
         ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
@@ -77,11 +84,11 @@ public class BridgeJobTest extends ScreenJobBase {
         idle();
 
         String dir = FileUtils.getUserDirectory() + "dress/";
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(dir + "dress.jpg", size);
-        assertEquals(player(main).getWidth(), size.outWidth);
-        assertEquals(player(main).getHeight(), size.outHeight);
+        BufferedImage dress = ImageIO.read(new File(dir + "dress.jpg"));
+        assertEquals(player(main).getWidth(), dress.getWidth());
+        assertEquals(player(main).getHeight(), dress.getHeight());
+        // Only the Unity view's part of the screen, all of it: white from corner to corner.
+        assertEquals(0xF0F0F0, dress.getRGB(0, 0) & dress.getRGB(dress.getWidth() - 1, dress.getHeight() - 1) & 0xF0F0F0);
         String js = lastUrl(web);
         assertTrue(js.startsWith("javascript:dressimg("));
         JSONObject reply = new JSONObject(js.substring(20, js.length() - 1));
@@ -118,9 +125,10 @@ public class BridgeJobTest extends ScreenJobBase {
         }
     }
 
-    /** The frame's pixel plane: RGBA rows of the image width. */
+    /** The frame's pixel plane: RGBA rows of the image width, black but for the Unity view's area of the screen, white. */
     @Implements(className = "android.media.ImageReader$SurfaceImage")
     public static class Frame extends ShadowImageReader.ShadowSurfaceImage {
+        static Rect unity;
         @RealObject
         Image image;
 
@@ -129,8 +137,12 @@ public class BridgeJobTest extends ScreenJobBase {
             Class<?> plane = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane");
             Object planes = Array.newInstance(plane, 1);
             int width = image.getWidth();
+            ByteBuffer pixels = ByteBuffer.allocate(width * image.getHeight() * 4);
+            for (int y = 0; y < image.getHeight(); y++)
+                for (int x = 0; x < width; x++) pixels.putInt(unity.contains(x, y) ? 0xFFFFFFFF : 0);
+            pixels.rewind();
             Array.set(planes, 0, callConstructor(plane, from(Class.forName("android.media.ImageReader$SurfaceImage"), image),
-                    from(int.class, width * 4), from(int.class, 4), from(ByteBuffer.class, ByteBuffer.allocate(width * image.getHeight() * 4))));
+                    from(int.class, width * 4), from(int.class, 4), from(ByteBuffer.class, pixels)));
             return planes;
         }
     }

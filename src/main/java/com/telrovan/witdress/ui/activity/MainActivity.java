@@ -351,10 +351,12 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
             if (resultCode == -1 && data != null) {
                 new ScreenShotHelper(this, resultCode, data, (bitmap) -> {
                     try{
+                        int[] onScreen = new int[2];
+                        mUnityPlayer.getLocationOnScreen(onScreen);
                         if(bitmap!=null)
                             bitmap = Bitmap.createBitmap(bitmap,
-                                (int)mUnityPlayer.getX() + CSSwit.getInstance().movex,
-                                (int)mUnityPlayer.getY() + CSSwit.getInstance().movex,
+                                onScreen[0] + CSSwit.getInstance().movex,
+                                onScreen[1] + CSSwit.getInstance().movex,
                                 mUnityPlayer.getWidth() - CSSwit.getInstance().reducex,
                                 mUnityPlayer.getHeight() - CSSwit.getInstance().reducex);
 
