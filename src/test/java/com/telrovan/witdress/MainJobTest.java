@@ -49,6 +49,10 @@ public class MainJobTest extends ScreenJobBase {
         assertTrue(player(main) instanceof UnityPlayer);
         assertEquals(View.INVISIBLE, player(main).getVisibility());
         assertEquals("file:///android_asset/d/webgl0.html", lastUrl(main.findViewById(R.id.web_view)));
+        // The page, once loaded, shows the 3D view.
+        bridge(main.findViewById(R.id.web_view)).showUnity();
+        idle();
+        assertEquals(View.VISIBLE, player(main).getVisibility());
 
         String prefix = "prefabRicate.SetAndroidURL(http://203.0.113.20/mavenapp/source/down.do?userguid=10000001&token="
                 + SPMainUtils.getInstance(main).getString("token", "") + "&filetype=android&objjson=";

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
@@ -109,6 +110,11 @@ public class X5WebView extends WebView {
             MainActivity.isCaptureing = true;
             MediaProjectionManager manager = (MediaProjectionManager) mActivity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             mActivity.startActivityForResult(manager.createScreenCaptureIntent(), 110);
+        }
+
+        @JavascriptInterface
+        public void showUnity() {
+            mActivity.runOnUiThread(() -> mUnityPlayer.setVisibility(View.VISIBLE));
         }
 
         @JavascriptInterface
