@@ -90,6 +90,7 @@ public abstract class AccountJobBase extends JobBase {
     /** Logs in through a new login screen; returns what it starts. */
     public static Intent logIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class, null);
+        shadowOf(login).clearNextStartedActivities();
         login(login, phone, password);
         return awaitStarted(login);
     }
