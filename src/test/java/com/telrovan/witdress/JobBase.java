@@ -38,6 +38,11 @@ public abstract class JobBase {
     public void freshProcess() {
         StubServer.start();
         StubServer.setVersionCode(1);
+        StubServer.failing.clear();
+        // An error that no code handles ends the app on a device: here it fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError("uncaught", e);
+        });
         for (String name : new String[]{"util.SPMainUtils", "util.SPUtils", "manager.BroadcastManager"})
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
                     "com.telrovan.witdress." + name), "instance", null);

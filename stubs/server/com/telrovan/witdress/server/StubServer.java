@@ -30,7 +30,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -59,6 +61,8 @@ public class StubServer {
     private static JSONObject models = new JSONObject();
     private static long nextGuid = 10000001;
     private static int versionCode = 1;
+    /** Paths answered with HTTP 500, as a server in trouble answers; a test sets them. */
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public static synchronized int start() {
         if (server == null) {
@@ -159,9 +163,14 @@ public class StubServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         try (ex) {
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            if (failing.contains(path)) {
+                ex.sendResponseHeaders(500, -1);
+                return;
+            }
             Object answer;
             synchronized (StubServer.class) {
-                answer = answer(ex.getRequestURI().getPath().replaceAll("/+", "/"), params(ex));
+                answer = answer(path, params(ex));
             }
             byte[] body;
             String type;
