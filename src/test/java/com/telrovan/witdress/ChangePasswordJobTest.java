@@ -12,6 +12,7 @@ import com.telrovan.witdress.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +78,21 @@ public class ChangePasswordJobTest extends AccountJobBase {
         await(() -> "修改失败".equals(toast()));
         assertFalse(cp.isFinishing());
         assertEquals(PASSWORD, StubServer.user(PHONE).password);
+    }
+
+    @Test
+    public void failingServerEndsTheWait() {
+        StubServer.failing.add("/user/requestPasswordCode");
+        StubServer.failing.add("/user/changePassword");
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        ChangePasswordActivity cp = start(PHONE);
+        click(cp.findViewById(R.id.btn_ver_code));
+        await(() -> "修改失败".equals(toast()));
+        type(cp, R.id.et_pwd, "new333");
+        type(cp, R.id.et_check_code, "123456");
+        click(cp.findViewById(R.id.btn_send));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cp.isFinishing());
     }
 
     @Test

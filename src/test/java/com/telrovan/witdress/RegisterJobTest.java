@@ -12,6 +12,7 @@ import com.telrovan.witdress.widget.MyDelLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,21 @@ public class RegisterJobTest extends AccountJobBase {
         idle();
         assertEquals(phone, text(login, R.id.et_name));
         assertEquals("reg123", text(login, R.id.et_pwd));
+    }
+
+    @Test
+    public void failingServerEndsTheWait() {
+        StubServer.failing.add("/user/sendVerifyCode");
+        StubServer.failing.add("/user/register");
+        RegisterActivity reg = start(RegisterActivity.class, null);
+        type(reg, R.id.et_name, freshPhone());
+        click(reg.findViewById(R.id.btn_get_check));
+        await(() -> toast() != null && toast().startsWith("HTTP 500"));
+        type(reg, R.id.et_pwd, "reg123");
+        type(reg, R.id.et_check, "1234");
+        click(reg.findViewById(R.id.btn_ok));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reg.isFinishing());
     }
 
     @Test

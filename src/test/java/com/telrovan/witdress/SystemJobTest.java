@@ -91,6 +91,9 @@ public class SystemJobTest extends SettingsJobBase {
 
     @Test
     public void checkVersionDownloadsTheApk() {
+        // the first download fails after it started (a folder stands where the apk goes); a second tap tries again
+        File target = new File(FileUtils.getDownloadDir(), "witdress.apk");
+        assertTrue(target.mkdirs());
         click(system.findViewById(R.id.lay_check_version));
         ShadowActivity.PermissionsRequest asked = shadowOf(system).getLastRequestedPermission();
         assertEquals(103, asked.requestCode);
@@ -98,6 +101,11 @@ public class SystemJobTest extends SettingsJobBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         system.onRequestPermissionsResult(103, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog failed = (MaterialDialog) ShadowDialog.getLatestDialog();
+        await(() -> !failed.isShowing());
+        assertTrue(target.delete());
+        click(system.findViewById(R.id.lay_check_version));
+        await(() -> ShadowDialog.getLatestDialog() != failed);
         MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("下载安装包", progress.getTitleView().getText().toString());
         long apk = new File("target/resources.ap_").length();

@@ -170,6 +170,7 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
                 UIUtils.showToast(responseJSON.get("message").toString());
             }
         } catch (Exception e) {
+            onCancelError(e);
         }
     }
 
@@ -189,6 +190,7 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
                 UIUtils.showToast("修改失败");
             }
         } catch (Exception e) {
+            onSendCodeError(e);
         }
 
     }

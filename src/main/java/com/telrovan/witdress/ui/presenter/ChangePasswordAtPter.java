@@ -93,7 +93,7 @@ public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
                 .requestPasswordCode(mob)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ChangePasswordAtPter::onSmsSent);
+                .subscribe(ChangePasswordAtPter::onSmsSent, this::onChangePasswordError);
         startCountdown(true);
     }
 
@@ -154,12 +154,13 @@ public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> handleChangePasswordResponse(username, password, res),
-                        ChangePasswordAtPter::onChangePasswordError);
+                        this::onChangePasswordError);
 
     }
 
 
-    private static void onChangePasswordError(Throwable throwable) throws Exception {
+    private void onChangePasswordError(Throwable throwable) throws Exception {
+        activity.hideWaitingDialog();
         UIUtils.showToast("修改失败");
     }
 
@@ -173,8 +174,10 @@ public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
                     //数据库更新密码
                     LitePal.useDefault();
                     UserInfo user = LitePal.where("userPhone=?", username).findFirst(UserInfo.class);
-                    user.setUserPassword(password);
-                    user.save();
+                    if (user != null) {
+                        user.setUserPassword(password);
+                        user.save();
+                    }
                     LitePal.use(LitePalDB.fromDefault(SPMainUtils.getInstance(activity).getString("guid", "") + "_db"));
                 activity.finish();
             } else {

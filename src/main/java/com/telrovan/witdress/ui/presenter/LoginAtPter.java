@@ -97,8 +97,12 @@ public class LoginAtPter
                     intent.putExtra("phone", phone);
                     activity.startActivityForResult(intent, 102);
                 }
+            } else {
+                activity.hideWaitingDialog();
+                UIUtils.showToast(json.getString("message"));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            showLoginError(e);
         }
     }
 
@@ -185,7 +189,7 @@ public class LoginAtPter
                 requestServerTime();
             }
         } catch (Exception e) {
-            System.out.println(e.getMessage());
+            showLoginError(e);
         }
     }
 
@@ -193,7 +197,7 @@ public class LoginAtPter
         NetWorkManager.getInstance().getServerTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::saveServerTimeDiff);
+                .subscribe(this::saveServerTimeDiff, LoginAtPter::ignoreError);
     }
 
     private void saveServerTimeDiff(ResponseBody response)
@@ -269,7 +273,7 @@ public class LoginAtPter
                             .subscribe(r ->
                                             checkUserRegistered(phone, inputPassword, r),
                                     error ->
-                                            ignoreError(error));
+                                            showLoginError(error));
                 } else {
                     loginWithUser(user);
                 }

@@ -63,6 +63,11 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
     private static void onSendCodeResult(ResponseBody body) throws Exception {
     }
 
+    private void showRegisterError(Throwable e) {
+        activity.hideWaitingDialog();
+        UIUtils.showToast(e.getLocalizedMessage());
+    }
+
     private void onRegisterResponse(ResponseBody regResult) throws Exception {
         try {
             activity.hideWaitingDialog();
@@ -92,6 +97,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
                 activity.jumpToActivity(intent);
             }
         } catch (Exception ex) {
+            showRegisterError(ex);
         }
     }
 
@@ -197,7 +203,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
         NetWorkManager.getApi().register(fields)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> onRegisterResponse(value));
+                .subscribe(value -> onRegisterResponse(value), error -> showRegisterError(error));
     }
 
     public void togglePasswordVisibility() {
@@ -215,7 +221,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
                 .sendVerifyCode(mobNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> onSendCodeResult(value));
+                .subscribe(value -> onSendCodeResult(value), error -> showRegisterError(error));
         startCountdown(true);
     }
 

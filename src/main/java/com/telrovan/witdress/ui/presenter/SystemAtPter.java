@@ -61,6 +61,9 @@ public class SystemAtPter extends BasePresenter<ISystemAtView> {
 
                 @Override
                 public void onError(String msg) {
+                    downloading = false;
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                 }
 
                 @Override
