@@ -153,7 +153,8 @@ public class LoginSetupJobTest extends SettingsJobBase {
         assertNull(row("userPhone", OTHER));
         assertNull(row("userPhone", THIRD));
 
-        // Now a sub-account: the explanation instead of the admin parts; saving still works.
+        // Now a sub-account: the explanation instead of the admin parts; saving still works and keeps the admin's fingerprint choice.
+        prefs.putBoolean("fingerprint_login", true);
         LitePal.use(LitePalDB.fromDefault("10000001_db"));
         setup = loginSetup();
         assertTrue(((TextView) setup.findViewById(R.id.tv_log)).getText().toString().contains("你是子账户" + PHONE));
@@ -163,6 +164,7 @@ public class LoginSetupJobTest extends SettingsJobBase {
         click(setup.findViewById(R.id.btn_save));
         assertEquals(3, prefs.getInt("login_type", -1));
         assertEquals(3, row("userGuid", "10000001").getUserLoginType());
+        assertTrue(prefs.getBoolean("fingerprint_login", false));
         assertTrue(setup.isFinishing());
     }
 

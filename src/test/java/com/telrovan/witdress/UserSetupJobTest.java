@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -206,6 +208,12 @@ public class UserSetupJobTest extends SettingsJobBase {
             models.put("Perbody", bodies);
         }
         assertEquals(2, LitePal.findAll(Perbody.class).size());
+        // A failing server ends the wait with the same toast.
+        StubServer.failing.add("/model/syncModelData");
+        ShadowToast.reset();
+        click(setup.findViewById(R.id.tv_sys));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("同步失败", toast());
     }
 
     private void exitChoice(UserSetupActivity setup, int button) {

@@ -131,15 +131,20 @@ public class WebViewJobTest extends ScreenJobBase {
 
     /** The Alipay page opens in PayForWebActivity: alipays links go to the app, http loads in place, the return page ends it. */
     @Test
-    public void payLinksAndAlipayPage() {
+    public void payLinksAndAlipayPage() throws Exception {
         ResolveInfo alipay = new ResolveInfo();
         alipay.activityInfo = new ActivityInfo();
         alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
         alipay.activityInfo.name = "com.alipay.mobile.quinox.LauncherActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
         open(HELP, "帮助");
+        shadowOf(page(web)).setCanGoBack(true);
         client().onPageStarted(page(web), "weixin://wap/pay?prepayid=1", null);
         assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), shadowOf(screen).getNextStartedActivityForResult().intent.getData());
+        Thread.sleep(1500);   // the page goes back a second later, on the main thread
+        assertEquals(0, shadowOf(page(web)).getGoBackInvocations());
+        idle();
+        assertEquals(1, shadowOf(page(web)).getGoBackInvocations());
         String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?id=1";
         client().onPageStarted(page(web), cashier, null);
 

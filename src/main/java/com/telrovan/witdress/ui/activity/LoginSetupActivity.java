@@ -70,9 +70,10 @@ public class LoginSetupActivity extends BaseActivity implements ILoginSetupAtVie
 	}
 
 	private void onSaveClick(View v) {
-		// Written from cbZw even when the box stays hidden for a sub-account.
-		SPMainUtils.getInstance(LoginSetupActivity.this).putBoolean
-				("fingerprint_login", cbZw.isChecked());
+		// Written from cbZw only when the box is shown; a sub-account keeps the admin's choice.
+		if (cbZw.getVisibility() == View.VISIBLE)
+			SPMainUtils.getInstance(LoginSetupActivity.this).putBoolean
+					("fingerprint_login", cbZw.isChecked());
 
 		// Stored login_type is 1 for remember account, 2 for remember account and password, 3 for
 		// auto login, and 0 when nothing is checked. At most one box is checked, so the chain

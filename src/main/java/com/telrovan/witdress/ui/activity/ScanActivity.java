@@ -55,6 +55,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     @PermissionSuccess(requestCode = 108)
     public void requestSMSSuccess() {
+        mZBarView.startCamera();
+        mZBarView.startSpotAndShowRect();
     }
 
     /**

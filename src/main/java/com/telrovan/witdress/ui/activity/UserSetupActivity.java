@@ -196,10 +196,12 @@ public class UserSetupActivity extends BaseActivity<IUserSetupAtView, UserSetupA
                 .syncModelData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleSyncResponse, UserSetupActivity::ignoreError);
+                .subscribe(this::handleSyncResponse, this::handleSyncError);
     }
 
-    private static void ignoreError(Throwable throwable) throws Exception {
+    private void handleSyncError(Throwable throwable) throws Exception {
+        hideWaitingDialog();
+        UIUtils.showToast("同步失败");
     }
 
     /**
@@ -247,6 +249,7 @@ public class UserSetupActivity extends BaseActivity<IUserSetupAtView, UserSetupA
             UIUtils.showToast(info);
             hideWaitingDialog();
         } catch (Exception e) {
+            handleSyncError(e);
         }
     }
 

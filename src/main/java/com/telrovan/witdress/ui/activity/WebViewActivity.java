@@ -219,6 +219,8 @@ public class WebViewActivity extends BaseActivity {
 			public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
 				if (s1.equals("getimagepath")) {
 					jsPromptResult.confirm("file:///" + FileUtils.getInternalFilesDir() + "/");
+				} else {
+					jsPromptResult.cancel();
 				}
 				return true;
 			}
@@ -290,7 +292,7 @@ public class WebViewActivity extends BaseActivity {
 								super.run();
 								try {
 									Thread.sleep(1000);
-									mWebView.goBack();
+									runOnUiThread(() -> mWebView.goBack());
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -489,13 +491,16 @@ public class WebViewActivity extends BaseActivity {
 							results[i] = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), pic, null, null));
 						}
 						umUploadMessages.onReceiveValue(results);
+					} else {
+						umUploadMessages.onReceiveValue(new Uri[]{});
 					}
 				} else {
 					umUploadMessages.onReceiveValue(new Uri[]{});
 				}
 				umUploadMessages = null;
 			} catch (Exception e) {
-
+				umUploadMessages.onReceiveValue(new Uri[]{});
+				umUploadMessages = null;
 			}
 		} else if (requestCode == 104) {
 			try {
@@ -522,6 +527,8 @@ public class WebViewActivity extends BaseActivity {
 						} else {
 							umUploadMessages.onReceiveValue(new Uri[]{});
 						}
+					} else {
+						umUploadMessages.onReceiveValue(new Uri[]{});
 					}
 				} else {
 					umUploadMessages.onReceiveValue(new Uri[]{});
