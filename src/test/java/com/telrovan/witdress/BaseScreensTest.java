@@ -1,11 +1,15 @@
 package com.telrovan.witdress;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.View;
 
 import com.telrovan.witdress.app.MyApp;
+import com.telrovan.witdress.manager.BroadcastManager;
 import com.telrovan.witdress.ui.base.BaseFragment;
 import com.telrovan.witdress.ui.base.BaseFragmentActivity;
 import com.telrovan.witdress.ui.base.BaseFragmentPresenter;
@@ -18,10 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -147,5 +153,37 @@ public class BaseScreensTest extends JobBase {
         assertEquals("120x120", saved.getWidth() + "x" + saved.getHeight());
         byte[] jpeg = Base64.decode(CompreImgUtils.encodeToBase64(small), Base64.DEFAULT);
         assertEquals(500, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+    }
+
+    /** A size that even the lowest quality can't reach gives the lowest quality. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void compressionStopsAtTheLowestQuality() {
+        int[] noise = new int[600 * 600];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xFF000000 | random.nextInt();
+        Bitmap image = Bitmap.createBitmap(noise, 600, 600, Bitmap.Config.ARGB_8888);
+        assertEquals(600, CompreImgUtils.compressToSize(image, 1).getWidth());
+    }
+
+    /** Two screens take the same action (one recreated); unregistering the action releases both. */
+    @Test
+    public void broadcastActionReleasesAllItsReceivers() {
+        BroadcastManager manager = BroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        List<String> got = new ArrayList<>();
+        for (String name : new String[]{"old", "new"}) {
+            manager.registerReceiver("full_screen", new BroadcastReceiver() {
+                public void onReceive(Context context, Intent intent) {
+                    got.add(name);
+                }
+            });
+        }
+        manager.sendBroadcast("full_screen");
+        idle();
+        assertEquals("[old, new]", got.toString());
+        manager.unregisterReceiver("full_screen");
+        manager.sendBroadcast("full_screen");
+        idle();
+        assertEquals(2, got.size());
     }
 }

@@ -14,12 +14,14 @@ import com.telrovan.witdress.model.*;
 import com.telrovan.witdress.server.StubServer;
 import com.telrovan.witdress.ui.activity.*;
 import com.telrovan.witdress.util.FileUtils;
+import com.telrovan.witdress.util.SPUtils;
 import com.telrovan.witdress.widget.MyDelLayout;
 
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -34,6 +36,7 @@ public class LoginJobTest extends AccountJobBase {
     @Test
     public void serverLoginStoresSessionAndProfileAndOpensMain() {
         LoginActivity login = start(LoginActivity.class, null);
+        SPUtils.getInstance(login);   // first used before any guid is stored, as on a first start
         login(login, PHONE, PASSWORD);
         assertEquals(MainActivity.class.getName(), started(awaitStarted(login)));
         assertTrue(login.isFinishing());
@@ -104,6 +107,32 @@ public class LoginJobTest extends AccountJobBase {
         login(login, cancelled, "pw5678");
         await(() -> "该账户已注销".equals(toast()));
         assertFalse(login.isFinishing());
+    }
+
+    /** A failing lookup or profile ends the wait with a message; a failing server time and a card without phone0 do not stop a login. */
+    @Test
+    public void serverFailuresEndTheWait() throws Exception {
+        StubServer.failing.add("/user/findUserByPhone");
+        LoginActivity login = start(LoginActivity.class, null);
+        login(login, PHONE, PASSWORD);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(toast().startsWith("HTTP 500"));
+        String other = newAccount("pw4321", true);
+        StubServer.failing.clear();
+        StubServer.failing.add("/user/getUserInfo");
+        login(login, other, "pw4321");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+
+        StubServer.failing.clear();
+        StubServer.failing.add("/sys/getServerTime");
+        String third = newAccount("pw5555", true);
+        com.alibaba.fastjson.JSONObject card = StubServer.user(third).profile.getJSONObject("peraddrlistModel");
+        card.put("per_full_name", "李雷");
+        card.remove("per_phone0");
+        login(login, third, "pw5555");
+        assertEquals(MainActivity.class.getName(), started(awaitStarted(login)));
+        assertEquals("李雷", LitePal.findAll(PerAddrInfo.class).get(0).getPer_full_name());
     }
 
     @Test

@@ -5,17 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide broadcast helper that keeps one receiver per action so callers can unregister by
- * action string alone.
+ * Process-wide broadcast helper that keeps the receivers of each action so callers can unregister
+ * by action string alone.
  */
 public class BroadcastManager {
     private static BroadcastManager instance;
     //全局的receivers
-    private Map<String, BroadcastReceiver> receivers;
+    private Map<String, List<BroadcastReceiver>> receivers;
 
     private Context appContext;
 
@@ -55,9 +57,10 @@ public class BroadcastManager {
             // If registration throws, the put below is skipped, so the map only holds receivers
             // that were actually registered.
             this.appContext.registerReceiver(broadcastReceiver, intentFilter);
-            // A second receiver for the same action replaces the map entry. After that, only the
-            // latest one can be unregistered through this class.
-            this.receivers.put(action, broadcastReceiver);
+            // A second receiver for the same action joins the first; unregistering the action
+            // releases both.
+            if (!this.receivers.containsKey(action)) this.receivers.put(action, new ArrayList<BroadcastReceiver>());
+            this.receivers.get(action).add(broadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,9 +81,10 @@ public class BroadcastManager {
     public void unregisterReceiver(String action) {
         if (this.receivers != null) {
             //反注册了就需要再从map中移除
-            BroadcastReceiver broadcastReceiver = this.receivers.remove(action);
-            if (broadcastReceiver != null) {
-                appContext.unregisterReceiver(broadcastReceiver);
+            List<BroadcastReceiver> broadcastReceivers = this.receivers.remove(action);
+            if (broadcastReceivers != null) {
+                for (BroadcastReceiver broadcastReceiver : broadcastReceivers)
+                    appContext.unregisterReceiver(broadcastReceiver);
             }
         }
 

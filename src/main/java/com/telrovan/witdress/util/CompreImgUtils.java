@@ -51,7 +51,7 @@ public class CompreImgUtils {
 
         // Integer division floors to whole KB, so 2047 bytes counts as 1 KB. Quality steps down
         // 100, 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > maxSize) { // 循环判断如果压缩后图片大于maxSize KB,则循环压缩
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) { // 循环判断如果压缩后图片大于maxSize KB,则循环压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -132,17 +132,17 @@ public class CompreImgUtils {
 
         imgThumbnail.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Same loop as compressToSize, run on the 120x120 thumbnail.
-        while (Math.floor(baos.toByteArray().length) / 1024 > maxSize) { // 循环判断如果压缩后图片大于maxSize KB,则循环压缩
+        while (Math.floor(baos.toByteArray().length) / 1024 > maxSize && options > 0) { // 循环判断如果压缩后图片大于maxSize KB,则循环压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             imgThumbnail.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
         // This creates or overwrites outPath with the final compressed bytes.
-        FileOutputStream out = new FileOutputStream(outPath);
-        out.write(baos.toByteArray());
-        out.flush();
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(outPath)) {
+            out.write(baos.toByteArray());
+            out.flush();
+        }
     }
 
     /**

@@ -34,6 +34,7 @@ public class FileUtils {
         if (file.exists()) {
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         }
 
         return size;

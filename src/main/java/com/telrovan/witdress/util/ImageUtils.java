@@ -125,6 +125,10 @@ public class ImageUtils {
     // The QR code encodes the share page URL with orderId appended.
     Bitmap bitmap = ZXingUtils.createQrBitmap(url, qrWidth, qrWidth);
     qr.setImageBitmap(bitmap);
+    // Laid out again, so the QR view takes the size just set.
+    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+    view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
     TextView text = (TextView) view.findViewById(R.id.tv_msg);
   }

@@ -29,13 +29,12 @@ public class MyToast {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setBackgroundResource(R.drawable.bg_toast);
 
-            // Duration and gravity are set only when the Toast is created, so later duration
-            // arguments are ignored.
+            // Gravity is set only when the Toast is created; each call sets its own duration.
             if (toast == null) {
                 toast = new Toast(context);
-                toast.setDuration(duration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
             }
+            toast.setDuration(duration);
 
             toast.setView(view);
             toast.show();

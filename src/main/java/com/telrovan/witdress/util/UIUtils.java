@@ -227,8 +227,7 @@ public class UIUtils
 	/**
 	 * Replaces the local LitePal copies of the profile: address card, consumption, social info,
 	 * privacy and the experience lists. Results are observed on the main thread, so parsing and
-	 * database writes run there. A network error is ignored, and a parse or database error is only
-	 * printed; in both cases funs is not called.
+	 * database writes run there. A network, parse or database error goes to funs.onFailure.
 	 */
 	public static void fetchAndSaveUserInfo(BaseActivity activity, CallBackFun funs)
 	{
@@ -298,7 +297,7 @@ public class UIUtils
 
 									// A phone0 equal to the user's guid is swapped for the login
 									// phone.
-									if (peraddrlistModel.getPer_phone0().equals(SPMainUtils.getInstance(getAppContext()).getString("guid", "")))
+									if (SPMainUtils.getInstance(getAppContext()).getString("guid", "").equals(peraddrlistModel.getPer_phone0()))
 									{
 										peraddrlistModel.setPer_phone0(SPMainUtils.getInstance(getAppContext()).getString("user_phone", ""));
 									}
@@ -488,12 +487,13 @@ public class UIUtils
 								}
 							} catch (Exception ex) {
 								System.out.println(ex.getMessage());
+								if (funs!=null) funs.onFailure(ex.getMessage());
 							}
 
 						}
 						, (Throwable e) ->
 								{
-									// 请求失败时不做处理
+									if (funs!=null) funs.onFailure(e.getMessage());
 								}
 
 				);

@@ -92,7 +92,7 @@ public class VideoThumbLoader {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return decodeThumbnail((String[]) params);
+            return decodeThumbnail((String) params[0]);
         }
 
         @Override
