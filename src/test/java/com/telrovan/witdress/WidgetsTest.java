@@ -237,3 +237,8 @@ public class WidgetsTest extends JobBase {
         idle();
     }
 }
+        // three fingers: the second lifts, then the first while the third stays down
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        for (int i = 1; i < 3; i++) layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 100));

@@ -152,7 +152,9 @@ public class DLMultipleFingerScrollLayout extends FrameLayout {
                     // When the primary finger lifts, the secondary takes its place and its delta
                     // restarts from its last point.
                     primaryFinger = secondaryFinger;
-                    primaryFinger.resetReference();
+                    if (primaryFinger != null) {
+                        primaryFinger.resetReference();
+                    }
                     secondaryFinger = null;
                 } else if (secondaryFinger != null && pointerId == secondaryFinger.pointerId) {
                     if (primaryFinger != null) {
