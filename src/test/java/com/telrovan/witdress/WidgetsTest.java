@@ -120,6 +120,8 @@ public class WidgetsTest extends JobBase {
         assertEquals(Color.WHITE, morning.getCurrentTextColor());
         assertEquals(Color.YELLOW, afternoon.getCurrentTextColor());
         rows.getChildAt(6).performClick();
+        PinyinComparator cmp = new PinyinComparator();
+        assertEquals("0 0", cmp.compare(people.get(0), people.get(0)) + " " + cmp.compare(people.get(3), people.get(3)));
         assertEquals(6 * 40 - 120, column.getScrollY());
         column.Setdata(Arrays.asList("1", "2"));
         assertEquals(8, rows.getChildCount());

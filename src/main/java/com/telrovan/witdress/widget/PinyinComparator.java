@@ -14,8 +14,9 @@ public class PinyinComparator implements Comparator {
 	 * 比较两个联系人的拼音大小，"@" 和 "#" 单独处理
 	 */
 	public int comparePinyin(PerAddrInfo s1, PerAddrInfo s2) {
-        // "#" sorts before every other pinyin and "@" after every other. All else falls back to
-        // String.compareTo.
+        // Equal pinyins compare 0. "#" sorts before every other pinyin and "@" after every other.
+        // All else falls back to String.compareTo.
+        if (s1.getPer_pinyin().equals(s2.getPer_pinyin())) return 0;
         if (!s1.getPer_pinyin().equals("@") && !s2.getPer_pinyin().equals("#"))
         {
             if (!s1.getPer_pinyin().equals("#") && !s2.getPer_pinyin().equals("@"))
