@@ -1,6 +1,8 @@
 package com.telrovan.witdress;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.telrovan.witdress.model.PerAddrInfo;
 import com.telrovan.witdress.model.ScrollTexts;
 import com.telrovan.witdress.util.PinyinUtils;
+import com.telrovan.witdress.util.SPMainUtils;
 import com.telrovan.witdress.widget.BottomDialogFr;
 import com.telrovan.witdress.widget.DLMultipleFingerScrollLayout;
 import com.telrovan.witdress.widget.MyCheckView;
@@ -24,6 +27,7 @@ import com.telrovan.witdress.widget.NoScrollViewPager;
 import com.telrovan.witdress.widget.PinyinComparator;
 import com.telrovan.witdress.widget.SideBar;
 import com.telrovan.witdress.widget.Wimpopsel;
+import com.telrovan.witdress.witdiv.CSSwit;
 import com.telrovan.witdress.witdiv.DivFL;
 import com.telrovan.witdress.witdiv.MyDiv;
 
@@ -94,6 +98,15 @@ public class WidgetsTest extends JobBase {
         assertEquals(View.GONE, overlay.getVisibility());
         bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 535));
         assertEquals("[F, #]", calls.toString());
+        // (signed in) a move at 0.8 of the screen width adds a letter; a new gesture starts afresh
+        SPMainUtils.getInstance(activity).putString("guid", "1");
+        float x = CSSwit.getInstance().screenWidth * .8f;
+        for (int y : new int[]{100, 200})
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) bar.dispatchTouchEvent(touch(action, x, y));
+        assertEquals("[F, #, F, FF, K, KK]", calls.toString());
+        SideBar plain = show(new SideBar(activity), 40, 540);
+        plain.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 100));
+        plain.draw(new Canvas(Bitmap.createBitmap(40, 540, Bitmap.Config.ARGB_8888)));
 
         assertEquals("zsf", PinyinUtils.getPinyinInitials("张三丰"));
         assertEquals("A1b", PinyinUtils.getPinyinInitials("A-1 b"));

@@ -81,6 +81,8 @@ public class SideBar extends View {
 
                 break;
             case MotionEvent.ACTION_DOWN:
+                touchedText = "";
+                level = 1;
                 setBackgroundResource(R.drawable.sidebar_background);
 
                 if (c >= 0 && c < letters.length) {
@@ -147,8 +149,7 @@ public class SideBar extends View {
                 if (c >= 0 && c < letters.length) {
 
                     if (textView != null) {
-                        // touchedText and level carry over between gestures, since nothing in this
-                        // class clears them.
+                        // touchedText and level start afresh at each ACTION_DOWN.
                         if(touchedText.equals(""))
                             touchedText=letters[c];
                         if(level!=l) {
@@ -228,7 +229,7 @@ public class SideBar extends View {
             paint.setTextSize(CSSwit.getInstance().textSize);
 
             // The highlight appears only while the overlay shows a single character.
-            if (i == checkIndex&&textView.getText().length()==1) {
+            if (i == checkIndex&&textView != null&&textView.getText().length()==1) {
 
                 paint.setColor(Color.parseColor("#3399ff"));
                 paint.setTextSize(CSSwit.getInstance().textSize);
