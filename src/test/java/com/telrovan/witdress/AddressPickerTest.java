@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrovan.witdress.model.AddressEntity;
+import com.telrovan.witdress.widget.DbAddress;
 import com.telrovan.witdress.widget.PopwinAddress;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** PopwinAddress over DbAddress and res/raw/wit_citys. */
@@ -97,5 +99,12 @@ public class AddressPickerTest extends JobBase {
         open(11, "");
         assertEquals("东城区,西城区,朝阳区,丰台区,海淀区", column(0));
         assertEquals("东华门街道,景山街道,交道口街道,安定门街道,北新桥街道", column(1));
+
+        // a single name whose entry has no next level; names of no ids
+        open(11, "丰台区");
+        assertEquals("丰台区 110106", chosen());
+        DbAddress db = new DbAddress();
+        db.initDatabase(activity);
+        assertNull(db.getNamesByIds(new ArrayList<>()));
     }
 }

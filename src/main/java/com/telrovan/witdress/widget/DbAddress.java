@@ -74,10 +74,11 @@ public class DbAddress {
         // Returns null until initDatabase has run and again after close().
         if (database == null) return null;
 
-        // Example: ids [11, 1101] give "id in(11,1101)". Since the ids are ints, only digits and
-        // commas go into the SQL.
+        // Example: ids [11, 1101] give "id in(11,1101)", no ids "id in()". Since the ids are ints,
+        // only digits and commas go into the SQL.
         String idsStr = "(";
         int size = ids.size();
+        if (size == 0) idsStr += ")";
         for(int i=0; i<size; i++){
             idsStr += String.valueOf(ids.get(i));
             idsStr += i==size-1?")":",";
@@ -144,9 +145,8 @@ public class DbAddress {
         if (database == null) return null;
 
         try {
-            // The range is half-open, so id ota2 itself is never returned. For example, 4499 is
-            // excluded for code 44.
-            String strwhere = "id>=" + ota1 + " and id<" + ota2;
+            // Both ends are included, so 4400 to 4499 are returned for code 44.
+            String strwhere = "id>=" + ota1 + " and id<=" + ota2;
             Cursor cursor = database.query("area", null, strwhere, null, null, null, null);
             try {
                 if (cursor.getCount() < 1){
@@ -196,11 +196,9 @@ public class DbAddress {
             // mkdir creates only the last directory, and its result is only logged.
             boolean mkdir = path.mkdir();
             Log.i("test", mkdir ? "创建成功" : "创建失败");
-            InputStream is;
-            try {
-                is = mContext.getResources().openRawResource(R.raw.wit_citys);
+            try (InputStream is = mContext.getResources().openRawResource(R.raw.wit_citys);
+                 FileOutputStream fos = new FileOutputStream(jhPath)) {
                 Log.i("test", is + "");
-                FileOutputStream fos = new FileOutputStream(jhPath);
                 Log.i("test", "fos=" + fos);
                 Log.i("test", "jhPath=" + jhPath);
                 byte[] buffer = new byte[1024];
@@ -209,14 +207,14 @@ public class DbAddress {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed and database stays null, so a later call copies again.
+                jhPath.delete();
+                return;
             }
         }
-        // Runs whether or not the copy succeeded. openOrCreateDatabase creates an empty file if
-        // none exists.
+        // Reached only when the file existed or was copied whole.
         database = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
     }
 

@@ -179,8 +179,9 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
                 selectedViews[i] = (TextView) columnLayouts.get(i).getChildAt(4);
             }
         } else {
-            // A single name is looked up only at the root level. Column 1 is filled at position 0,
-            // which leaves a blank row in the band and nothing selected there.
+            // A single name is looked up only at the root level. Column 1, if the entry has a next
+            // level, is filled at position 0, which leaves a blank row in the band and nothing
+            // selected there.
             if (!selectedPath.contains("-")) {
                 List<AddressEntity> ads = loadAddresses(rootCode);
                 int index = indexOfText(ads, selectedPath);
@@ -189,7 +190,7 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
                     fillColumn(columnLayouts.get(0), ads, index+1);
                     selectedViews[0] = (TextView) columnLayouts.get(0).getChildAt(4 + index);  //选中
                     List<AddressEntity> ads2 = loadAddresses(ae.output_value);
-                    fillColumn(columnLayouts.get(1), ads2, 0);
+                    if (ads2 != null) fillColumn(columnLayouts.get(1), ads2, 0);
                 }
             } else {
                 // Each part is searched among the children of the previous match. An unmatched
