@@ -106,6 +106,11 @@ public class TimePickerTest extends JobBase {
         confirm();
         assertEquals("00:59", got.output_txt);
         assertEquals("摩羯座", got.outxingzuo);
+
+        // tp 0 is tp 1: a date-only layout gives "yyyy-MM-dd"
+        open("012", 0, "2024-02-10 08:30");
+        confirm();
+        assertEquals("2024-02-10", got.output_txt);
     }
 
     @Test
@@ -174,6 +179,9 @@ public class TimePickerTest extends JobBase {
         confirm();
         assertEquals("1天2小时3分钟之后", got.output_txt);
         assertEquals(93780000L, got.mtimelong);
+        open("8", 4, "2024-02-10 08:30"); // day count only
+        confirm();
+        assertEquals("0天之后", got.output_txt);
 
         // the left button opens the mode panel; 农历 and 时长 rebuild the columns
         open("01234", 1, "2024-02-10 08:30");

@@ -294,7 +294,7 @@ public class popTimesel {
                     formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     resstr = formatter.format(mcalendarafter.getTime());
 
-                } else if (mgsold.equals("012") && mtp == 1) {
+                } else if (mgsold.equals("012") && (mtp == 0 || mtp == 1)) {
                     formatter = new SimpleDateFormat("yyyy-MM-dd");
                     resstr = formatter.format(mcalendarafter.getTime());
                 } else if (mgsold.equals("012") && mtp == -1) {
@@ -334,7 +334,7 @@ public class popTimesel {
                         } else if (mgsold.equals("349")) {
                             resstr = lthour + "小时" + lter + "分钟" + zt;
                         } else {
-                            resstr = null;
+                            resstr = ltday + "天" + zt;
                         }
                     } else {
                         resstr = mtv2.getText().toString();
