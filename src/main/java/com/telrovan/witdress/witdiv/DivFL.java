@@ -41,7 +41,7 @@ public class DivFL {
             }
             float width = aview.getChildAt(index).getLayoutParams().width;
             float height = aview.getChildAt(index).getLayoutParams().height;
-            if (x + width > slw) {
+            if (x > 0 && x + width > slw) {
                 x = 0;
                 y = y + rowMaxHeight;
                 y = y + ady;
