@@ -120,6 +120,8 @@ public class WidgetsTest extends JobBase {
         List<String> order = new ArrayList<>();
         for (PerAddrInfo p : people) order.add(p.getPer_pinyin());
         assertEquals("[#, ls, ww, @]", order.toString());
+        PinyinComparator cmp = new PinyinComparator();
+        assertEquals("0 0", cmp.compare(people.get(0), people.get(0)) + " " + cmp.compare(people.get(3), people.get(3)));
     }
 
     @Test
@@ -133,8 +135,6 @@ public class WidgetsTest extends JobBase {
         assertEquals(Color.WHITE, morning.getCurrentTextColor());
         assertEquals(Color.YELLOW, afternoon.getCurrentTextColor());
         rows.getChildAt(6).performClick();
-        PinyinComparator cmp = new PinyinComparator();
-        assertEquals("0 0", cmp.compare(people.get(0), people.get(0)) + " " + cmp.compare(people.get(3), people.get(3)));
         assertEquals(6 * 40 - 120, column.getScrollY());
         column.Setdata(Arrays.asList("1", "2"));
         assertEquals(8, rows.getChildCount());
@@ -194,6 +194,18 @@ public class WidgetsTest extends JobBase {
         div.requestLayout();
         idle();
         for (int i = 0; i < 7; i++) assertTrue(div.getChildAt(i).getBottom() <= div.getHeight());
+        // In a FrameLayout: a GONE child takes no room, a child added without params is taken, and
+        // MyDiv is as tall as its one row's tallest child, in the first pass and in a later one.
+        MyDiv box = new MyDiv(activity);
+        box.addView(new View(activity), new ViewGroup.MarginLayoutParams(120, 50));
+        box.addView(new View(activity));
+        box.addView(new View(activity), new ViewGroup.MarginLayoutParams(120, 30));
+        box.getChildAt(1).setVisibility(View.GONE);
+        show(box, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
+        assertEquals("0 50", box.getChildAt(2).getTop() + " " + box.getHeight());
+        box.requestLayout();
+        idle();
+        assertEquals(50, box.getHeight());
 
         AbsoluteLayout abs = show(new AbsoluteLayout(activity), 300, 300);
         for (int i = 0; i < 3; i++) abs.addView(new View(activity), new AbsoluteLayout.LayoutParams(40, 20 + i, 0, 0));
@@ -242,6 +254,11 @@ public class WidgetsTest extends JobBase {
         layout.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 300, 200, 200));
         layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 200, 200));
         assertEquals("[child 0, start, child 5, scroll 12, end, child 6]", calls.toString());
+        // three fingers: the second lifts, then the first while the third stays down
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        for (int i = 1; i < 3; i++) layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 100));
     }
 
     /** A finger drawn from right to left across the pager. */
@@ -252,8 +269,3 @@ public class WidgetsTest extends JobBase {
         idle();
     }
 }
-        // three fingers: the second lifts, then the first while the third stays down
-        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        for (int i = 1; i < 3; i++) layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
-        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
-        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 100));

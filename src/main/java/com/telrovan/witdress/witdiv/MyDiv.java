@@ -34,6 +34,11 @@ public MyDiv (Context context, AttributeSet attrs, int defStyle) {
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) { 
         return new MarginLayoutParams(getContext(), attrs); 
     } 
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
 	
     @Override 
     protected void onLayout(boolean changed, int l, int t, int r, int b) { 
@@ -47,6 +52,9 @@ public MyDiv (Context context, AttributeSet attrs, int defStyle) {
         int countChildren=this.getChildCount();
         for(int ii=0;ii<countChildren;ii++){
         	View vc=this.getChildAt(ii);
+        	if(vc.getVisibility()==View.GONE){
+        		continue;
+        	}
         	MarginLayoutParams GparrMargin=(MarginLayoutParams) vc.getLayoutParams();
         	int tw=vc.getMeasuredWidth();
         	int th=vc.getMeasuredHeight();
@@ -80,8 +88,7 @@ public MyDiv (Context context, AttributeSet attrs, int defStyle) {
         	int ccount=row.size();
         	for(int z=0;z<ccount;z++){
         		View chi=(View) row.get(z);
-        		// GONE children are skipped here, but they still counted toward row width and
-        		// height during grouping.
+        		// Grouping already leaves GONE children out of the rows.
         		if(chi.getVisibility()==View.GONE){
         			continue;
         		}
@@ -117,13 +124,14 @@ public MyDiv (Context context, AttributeSet attrs, int defStyle) {
         	// Children are measured against the full parent spec, without subtracting margins.
         	this.measureChild(childVc,widthMeasureSpec,heightMeasureSpec);    
             MarginLayoutParams lp = (MarginLayoutParams) childVc.getLayoutParams();    
-            int childWidth = childVc.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;   
-            int childHeight = childVc.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;   
+            // A GONE child takes no room, but still ends the last row.
+            int childWidth = childVc.getVisibility() == GONE ? 0 : childVc.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;   
+            int childHeight = childVc.getVisibility() == GONE ? 0 : childVc.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;   
             int newLineWidth = lineWidth + childWidth;
             if (newLineWidth > widthSize) {    
                 width = Math.max(width, lineWidth);    
                 height += lineHeight;    
-                paramsHeight += childHeight;
+                paramsHeight += lineHeight;
                 if (i == cCount - 1) {
                     lineHeight = childHeight;
                     height += lineHeight;
@@ -140,20 +148,21 @@ public MyDiv (Context context, AttributeSet attrs, int defStyle) {
             if (i == cCount - 1) {    
                 width = Math.max(width, newLineWidth);    
                 height += lineHeight;    
-                paramsHeight += childHeight;
+                paramsHeight += lineHeight;
             }    
             lineWidth = newLineWidth;
         }    
-        // Every measure pass sets this view's own params to full width and a fixed paramsHeight.
-        // The parent must accept LinearLayout.LayoutParams.
-        LayoutParams nLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,paramsHeight);
-        this.setLayoutParams(nLayoutParams);
+        // Every measure pass sets this view's own params, in place, to full width and a fixed
+        // paramsHeight; the next layout pass uses them.
+        LayoutParams nLayoutParams = getLayoutParams();
+        nLayoutParams.width = LayoutParams.MATCH_PARENT;
+        nLayoutParams.height = paramsHeight;
         // EXACTLY takes the parent's size. Otherwise the computed extent is used, without padding.
         width = widthMode == MeasureSpec.EXACTLY ? widthSize : width;    
         height = heightMode == MeasureSpec.EXACTLY ? heightSize : height;    
           
-        setMeasuredDimension(width, height);    
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width, height);    
     }  
 
 }
