@@ -1,6 +1,8 @@
 package com.telrovan.witdress;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.telrovan.witdress.model.PerAddrInfo;
 import com.telrovan.witdress.model.ScrollTexts;
 import com.telrovan.witdress.util.PinyinUtils;
+import com.telrovan.witdress.util.SPMainUtils;
 import com.telrovan.witdress.widget.BottomDialogFr;
 import com.telrovan.witdress.widget.DLMultipleFingerScrollLayout;
 import com.telrovan.witdress.widget.MyCheckView;
@@ -24,6 +27,7 @@ import com.telrovan.witdress.widget.NoScrollViewPager;
 import com.telrovan.witdress.widget.PinyinComparator;
 import com.telrovan.witdress.widget.SideBar;
 import com.telrovan.witdress.widget.Wimpopsel;
+import com.telrovan.witdress.witdiv.CSSwit;
 import com.telrovan.witdress.witdiv.DivFL;
 import com.telrovan.witdress.witdiv.MyDiv;
 
@@ -94,6 +98,15 @@ public class WidgetsTest extends JobBase {
         assertEquals(View.GONE, overlay.getVisibility());
         bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 535));
         assertEquals("[F, #]", calls.toString());
+        // (signed in) a move at 0.8 of the screen width adds a letter; a new gesture starts afresh
+        SPMainUtils.getInstance(activity).putString("guid", "1");
+        float x = CSSwit.getInstance().screenWidth * .8f;
+        for (int y : new int[]{100, 200})
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) bar.dispatchTouchEvent(touch(action, x, y));
+        assertEquals("[F, #, F, FF, K, KK]", calls.toString());
+        SideBar plain = show(new SideBar(activity), 40, 540);
+        plain.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 100));
+        plain.draw(new Canvas(Bitmap.createBitmap(40, 540, Bitmap.Config.ARGB_8888)));
 
         assertEquals("zsf", PinyinUtils.getPinyinInitials("张三丰"));
         assertEquals("A1b", PinyinUtils.getPinyinInitials("A-1 b"));
@@ -107,6 +120,8 @@ public class WidgetsTest extends JobBase {
         List<String> order = new ArrayList<>();
         for (PerAddrInfo p : people) order.add(p.getPer_pinyin());
         assertEquals("[#, ls, ww, @]", order.toString());
+        PinyinComparator cmp = new PinyinComparator();
+        assertEquals("0 0", cmp.compare(people.get(0), people.get(0)) + " " + cmp.compare(people.get(3), people.get(3)));
     }
 
     @Test
@@ -179,6 +194,18 @@ public class WidgetsTest extends JobBase {
         div.requestLayout();
         idle();
         for (int i = 0; i < 7; i++) assertTrue(div.getChildAt(i).getBottom() <= div.getHeight());
+        // In a FrameLayout: a GONE child takes no room, a child added without params is taken, and
+        // MyDiv is as tall as its one row's tallest child, in the first pass and in a later one.
+        MyDiv box = new MyDiv(activity);
+        box.addView(new View(activity), new ViewGroup.MarginLayoutParams(120, 50));
+        box.addView(new View(activity));
+        box.addView(new View(activity), new ViewGroup.MarginLayoutParams(120, 30));
+        box.getChildAt(1).setVisibility(View.GONE);
+        show(box, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
+        assertEquals("0 50", box.getChildAt(2).getTop() + " " + box.getHeight());
+        box.requestLayout();
+        idle();
+        assertEquals(50, box.getHeight());
 
         AbsoluteLayout abs = show(new AbsoluteLayout(activity), 300, 300);
         for (int i = 0; i < 3; i++) abs.addView(new View(activity), new AbsoluteLayout.LayoutParams(40, 20 + i, 0, 0));
@@ -227,6 +254,11 @@ public class WidgetsTest extends JobBase {
         layout.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 300, 200, 200));
         layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 200, 200));
         assertEquals("[child 0, start, child 5, scroll 12, end, child 6]", calls.toString());
+        // three fingers: the second lifts, then the first while the third stays down
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        for (int i = 1; i < 3; i++) layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100, 300, 100));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 100, 100, 300, 100));
     }
 
     /** A finger drawn from right to left across the pager. */
