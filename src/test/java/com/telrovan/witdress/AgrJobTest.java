@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 1.1: the consent screen, the app's launcher. */
+/** The consent screen, the app's launcher. */
 public class AgrJobTest extends AccountJobBase {
 
     @Test

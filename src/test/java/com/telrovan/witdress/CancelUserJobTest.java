@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 1.5: account cancellation with the code the server sends. */
+/** Account cancellation with the code the server sends. */
 public class CancelUserJobTest extends AccountJobBase {
 
     static String requestCode(CancleUserActivity cu, String phone) {

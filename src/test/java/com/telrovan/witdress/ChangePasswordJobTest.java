@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 1.4: password change with the code the server sends (on a non-Wi-Fi connection). */
+/** Password change with the code the server sends (on a non-Wi-Fi connection). */
 public class ChangePasswordJobTest extends AccountJobBase {
 
     static ChangePasswordActivity start(String phone) {

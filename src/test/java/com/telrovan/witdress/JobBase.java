@@ -69,7 +69,7 @@ public abstract class JobBase {
         }
     }
 
-    /** A click on a ButterKnife-bound view, then idling (BUILD.md 8.9). */
+    /** A click on a ButterKnife-bound view, then idling. */
     public static void click(View view) {
         view.performClick();
         idle();

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 1.2 (login screen) and 1.15 (profile fetched after a server login). */
+/** The login screen, and the profile fetched after a server login. */
 public class LoginJobTest extends AccountJobBase {
     static final String PLACEHOLDER = "0000000000000000";
 

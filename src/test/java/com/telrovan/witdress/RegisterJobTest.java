@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md 1.3: registration with the code the server sends by SMS. */
+/** Registration with the code the server sends by SMS. */
 public class RegisterJobTest extends AccountJobBase {
 
     /** Taps 获取验证码 and types in the code the server logged. */
