@@ -32,9 +32,7 @@ public class JsonMananger {
     }
 
     public static <T> List<T> fromJsonArray(String json, Class<T> beanClass) throws HttpException {
-        List<T> result;
-        result = JSON.parseArray(json, beanClass);
-        return result;
+        return JSON.parseArray(json, beanClass);
     }
 
     public static JSONObject toJsonObject(Object obj) throws HttpException {

@@ -64,7 +64,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends Fragme
         // The fragment must implement V, and this cast is unchecked. A null presenter skips both
         // attach and detach.
         if(presenter != null)
-            presenter.attachView((V) (BaseFragment) this);
+            presenter.attachView((V) this);
     }
 
 

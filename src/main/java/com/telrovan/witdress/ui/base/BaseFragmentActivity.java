@@ -114,7 +114,7 @@ public abstract class BaseFragmentActivity<V, T extends BaseFragmentPresenter<V>
     //初始化toolbar
     private void initToolbar() {
         // Elevation is only set above API 21, and only when the app bar is present.
-        if (mAppBar != null && Build.VERSION.SDK_INT > 21) {
+        if (mAppBar != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mAppBar.setElevation(10.6f);
         }
         mToolbarNavigation.setVisibility(showsBackButton() ? View.VISIBLE : View.GONE);

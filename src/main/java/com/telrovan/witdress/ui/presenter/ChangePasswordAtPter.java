@@ -70,8 +70,8 @@ public class ChangePasswordAtPter extends BasePresenter<IChangePasswordAtView> {
     }
 
     public void requestVerifyCode() {
-        String newpassword = getView().getOldPasswordLayout().getEditTextValue();
-        if (TextUtils.isEmpty(newpassword)) {
+        String mobile = getView().getOldPasswordLayout().getEditTextValue();
+        if (TextUtils.isEmpty(mobile)) {
             UIUtils.showToast("请输入手机号");
             return;
         }

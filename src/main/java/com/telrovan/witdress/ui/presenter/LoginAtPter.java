@@ -240,7 +240,7 @@ public class LoginAtPter
             activity.jumpToActivity(MainActivity.class);
         activity.finish();
 
-        clearUiCallback();
+        refreshUserInfo();
         dismissPopup();
     }
 
@@ -288,7 +288,7 @@ public class LoginAtPter
 
     }
 
-    private void clearUiCallback() {
+    private void refreshUserInfo() {
         UIUtils.fetchAndSaveUserInfo(activity, null);
     }
 
@@ -315,7 +315,7 @@ public class LoginAtPter
                         }
                     });
 
-                    clearUiCallback();
+                    refreshUserInfo();
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("loginSel", true);
                     activity.jumpToActivity(intent);
@@ -372,8 +372,8 @@ public class LoginAtPter
                 List<UserInfo> userInfos = LitePal.findAll(UserInfo.class);
                 userListAdapter = new UserListAdapter(activity, userInfos);
                 getView().getAccountList().setAdapter(userListAdapter);
-                userListAdapter.setOnItemClickListener((r1, r2, position) ->
-                        onUserSelected(userInfos, r1, r2, position));
+                userListAdapter.setOnItemClickListener((parent, view, position) ->
+                        onUserSelected(userInfos, parent, view, position));
                 getView().getAccountList().addItemDecoration(
                         new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
             }
@@ -412,7 +412,7 @@ public class LoginAtPter
                             return;
                         }
                         apkFile = file;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (!activity.getPackageManager().canRequestPackageInstalls()) {
                                 Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
@@ -420,7 +420,7 @@ public class LoginAtPter
                             } else {
                                 installApk();
                             }
-                        } else if (Build.VERSION.SDK_INT >= 24) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             installApk();
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -469,7 +469,7 @@ public class LoginAtPter
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(activity, "com.telrovan.witdress", apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -84,16 +84,15 @@ public class SystemAtPter extends BasePresenter<ISystemAtView> {
                         return;
                     }
                     downloadedFile = file;
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        boolean b = activity.getPackageManager().canRequestPackageInstalls();
-                        if (!b) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (!activity.getPackageManager().canRequestPackageInstalls()) {
                             // 请求允许安装未知来源应用
                             Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                             activity.startActivityForResult(intent, 133);
                             return;
                         }
-                    } else if (Build.VERSION.SDK_INT < 24) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +131,7 @@ public class SystemAtPter extends BasePresenter<ISystemAtView> {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(activity, "com.telrovan.witdress", downloadedFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
