@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 					getBimapWidth - (getBimapWidth - getBimapWidth *
 							tempWidth / tempHeigth) - 2, getBimapHeight);
 			BitmapDrawable bimapBj = new BitmapDrawable(bittemp);
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				ivBg.setBackground(bimapBj);
 			else
 				ivBg.setBackgroundDrawable(bimapBj);
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 
 			BitmapDrawable bimapBj = new BitmapDrawable(bittemp);
 
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				ivBg.setBackground(bimapBj);
 			else
 				ivBg.setBackgroundDrawable(bimapBj);
@@ -404,8 +404,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 
 		sbtnReed.append(sxy);
 
-		SpannableString s1 = new SpannableString("和");
-		sbtnReed.append(s1);
+		sbtnReed.append(new SpannableString("和"));
 
 		SpannableString syszc = new SpannableString("《隐私政策》");
 		syszc.setSpan(new ClickableSpan() {

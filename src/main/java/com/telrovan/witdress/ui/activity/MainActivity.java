@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 return false;
             }
 
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
             } catch (Exception e) {
             }
         } else if (requestCode == 110) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 new ScreenShotHelper(this, resultCode, data, (bitmap) -> {
                     try{
                         int[] onScreen = new int[2];
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 15) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }

@@ -60,7 +60,7 @@ public class PayForWebActivity extends Activity {
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         startActivityForResult(new
-                                Intent("android.intent.action.VIEW", Uri.parse(url)),10);
+                                Intent(Intent.ACTION_VIEW, Uri.parse(url)),10);
                     } catch (Exception e) {
                     }
                 } else if (url.contains("returnback.do") || url.contains("payback.html")) {
@@ -69,9 +69,9 @@ public class PayForWebActivity extends Activity {
                         finish();
                     } else if (payMode == 2) {
                         moneyReturned = true;
-                        Intent date = new Intent();
-                        date.putExtra("isMoney", true);
-                        setResult(1, date);
+                        Intent data = new Intent();
+                        data.putExtra("isMoney", true);
+                        setResult(1, data);
                         finish();
                     }
                 }

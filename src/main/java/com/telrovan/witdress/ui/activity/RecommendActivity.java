@@ -50,11 +50,11 @@ public class RecommendActivity extends BaseActivity implements IRecommendAtView 
      * UIUtils.sendSms along with the current message body.
      */
     private void onSendClick(View view) {
-        String stringValue = etTel.getEditTextValue();
-        if (stringValue.equals("")) {
+        String phone = etTel.getEditTextValue();
+        if (phone.equals("")) {
             UIUtils.showToast("请输入手机号");
         } else {
-            UIUtils.sendSms(this, stringValue, etMsg.getEditTextValue());
+            UIUtils.sendSms(this, phone, etMsg.getEditTextValue());
         }
     }
 

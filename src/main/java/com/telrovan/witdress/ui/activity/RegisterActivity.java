@@ -2,7 +2,6 @@ package com.telrovan.witdress.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -354,7 +353,6 @@ public class RegisterActivity extends BaseActivity implements IRegisterAtView {
     @PermissionSuccess(requestCode = 100)
     public void requestSMSSuccess() {
         ((RegisterPter) mPresenter).startCountdown(false);
-        Uri smsToUri = Uri.parse("content://sms");
     }
 
     /**

@@ -143,7 +143,7 @@ public class SystemActivity extends BaseActivity<ISystemAtView, SystemAtPter> im
                 .title("标题")
                 .positiveText("确认")
                 .items(R.array.clean_data_item)
-                .itemsCallbackMultiChoice(null, (dialog1, which, text) -> {
+                .itemsCallbackMultiChoice(null, (dialog, which, text) -> {
                     // Each entry in text is handled on its own. Only the exact label "清除用户数据"
                     // takes the account-wiping branch; any other label just clears the SPUtils
                     // store.
@@ -236,8 +236,8 @@ public class SystemActivity extends BaseActivity<ISystemAtView, SystemAtPter> im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 0 is RESULT_CANCELED; a cancelled result never reaches installApk.
-        if(resultCode == 0){
+        // A cancelled result never reaches installApk.
+        if(resultCode == RESULT_CANCELED){
             return;
         }
 

@@ -217,25 +217,25 @@ public class UserSetupActivity extends BaseActivity<IUserSetupAtView, UserSetupA
             // throws on a missing key, so all three message keys must be present for the later
             // lists to be saved.
             if (jsonObject.getInt("result") > 0) {
-                List<Perbody> list = JsonMananger.fromJsonArray(jsonObject.getString("message"), Perbody
+                List<Perbody> perbodies = JsonMananger.fromJsonArray(jsonObject.getString("message"), Perbody
                         .class);
                 // A null list is skipped; the other lists are still saved.
-                if (list != null) {
-                    LitePal.saveAll(list);
+                if (perbodies != null) {
+                    LitePal.saveAll(perbodies);
                 }
 
 
 
-                List<DressRecord> list1 = JsonMananger.fromJsonArray(jsonObject.getString("message1"),
+                List<DressRecord> dressRecords = JsonMananger.fromJsonArray(jsonObject.getString("message1"),
                         DressRecord.class);
-                if (list1 != null) {
-                    LitePal.saveAll(list1);
+                if (dressRecords != null) {
+                    LitePal.saveAll(dressRecords);
                 }
 
-                List<PerSuit> list2 = JsonMananger.fromJsonArray(jsonObject.getString
+                List<PerSuit> perSuits = JsonMananger.fromJsonArray(jsonObject.getString
                         ("message2"), PerSuit.class);
-                if (list2 != null) {
-                    LitePal.saveAll(list2);
+                if (perSuits != null) {
+                    LitePal.saveAll(perSuits);
                 }
 
 
@@ -327,7 +327,7 @@ public class UserSetupActivity extends BaseActivity<IUserSetupAtView, UserSetupA
         LitePal.use(LitePalDB.fromDefault(SPMainUtils.getInstance(this).get("guid", "") + "_db"));
 
         // RESULT_CANCELED keeps this screen open.
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
             return;
         }
 

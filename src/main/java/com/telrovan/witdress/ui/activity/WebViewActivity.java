@@ -211,13 +211,13 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+			public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 				return false;
 			}
 
 			@Override
-			public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-				if (s1.equals("getimagepath")) {
+			public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+				if (message.equals("getimagepath")) {
 					jsPromptResult.confirm("file:///" + FileUtils.getInternalFilesDir() + "/");
 				} else {
 					jsPromptResult.cancel();
@@ -282,9 +282,8 @@ public class WebViewActivity extends BaseActivity {
 						WebViewActivity.this.startActivityForResult(intent, 11);
 					} else if (url.startsWith("weixin://wap/pay")) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(url);
-						intent.setData(content_url);
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setData(Uri.parse(url));
 						WebViewActivity.this.startActivityForResult(intent, 9);
 						new Thread() {
 							@Override
@@ -316,10 +315,10 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-				if (s.contains("tel:")) {
+			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+				if (url.contains("tel:")) {
 					if (NetUtils.isMobileNetworkAvailable(UIUtils.getAppContext())) {
-						strMobile = s.substring(s.lastIndexOf(":") + 1);
+						strMobile = url.substring(url.lastIndexOf(":") + 1);
 						PermissionGen.with(WebViewActivity.this)
 								.addRequestCode(500)
 								.permissions(
@@ -340,15 +339,15 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+			public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
 				String[] adUrlList = getResources().getStringArray(R.array.adurl);
-				for (String j : adUrlList) {
-					if (s.contains(j)) {
+				for (String adUrl : adUrlList) {
+					if (url.contains(adUrl)) {
 						return new WebResourceResponse(null, null, null);
 					}
 				}
-				Log.w("uuuuu", s);
-				return super.shouldInterceptRequest(webView, s);
+				Log.w("uuuuu", url);
+				return super.shouldInterceptRequest(webView, url);
 			}
 		});
 	}
@@ -432,9 +431,9 @@ public class WebViewActivity extends BaseActivity {
 				photoPath = fn;
 			} catch (IOException e) {
 			}
-			String data2 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(photoPath), 200)).replaceAll("\n", "");
-			jsonArray.put("data:image/png;base64," + data2);
-			String s = "data:image/png;base64," + data2;
+			String imageBase64 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(photoPath), 200)).replaceAll("\n", "");
+			jsonArray.put("data:image/png;base64," + imageBase64);
+			String s = "data:image/png;base64," + imageBase64;
 			runnable = new Runnable() {
 				@Override
 				public void run() {
@@ -454,8 +453,8 @@ public class WebViewActivity extends BaseActivity {
 			JSONArray jsonArray = new JSONArray();
 			List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 			for (LocalMedia m : result) {
-				String data2 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(m.getPath()), 200));
-				jsonArray.put("data:image/png;base64," + data2);
+				String imageBase64 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(m.getPath()), 200));
+				jsonArray.put("data:image/png;base64," + imageBase64);
 			}
 
 			runnable = new Runnable() {

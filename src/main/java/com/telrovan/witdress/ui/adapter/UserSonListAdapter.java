@@ -36,8 +36,8 @@ public class UserSonListAdapter extends BaseRecyclerViewAdapter<UserInfo> {
     public void bindItem(BaseRecyclerViewHolder holder, UserInfo item, int position, boolean selectable) {
         holder.setText2(R.id.tv_name, item.getUserPhone());
 
-        ImageButton ibtnManager = (ImageButton) holder.findView(R.id.ibtn_manager);
-        ImageButton ibtnDel = (ImageButton) holder.findView(R.id.ibtn_del);
+        ImageButton ibtnManager = holder.findView(R.id.ibtn_manager);
+        ImageButton ibtnDel = holder.findView(R.id.ibtn_del);
 
         ibtnDel.setOnClickListener((View v)->{
             showDeleteDialog(item, holder.getAdapterPosition(), v);

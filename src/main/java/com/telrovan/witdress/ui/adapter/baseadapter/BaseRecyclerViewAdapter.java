@@ -60,8 +60,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 
     public BaseRecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutId, parent, false);
-        BaseRecyclerViewHolder holder = BaseRecyclerViewHolder.create(context, view);
-        return holder;
+        return BaseRecyclerViewHolder.create(context, view);
     }
 
     /**

@@ -20,8 +20,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static BaseRecyclerViewHolder create(Context context, View itemView) {
-        BaseRecyclerViewHolder holder = new BaseRecyclerViewHolder(context, itemView);
-        return holder;
+        return new BaseRecyclerViewHolder(context, itemView);
     }
 
     @SuppressWarnings("unchecked")
