@@ -15,9 +15,8 @@ public class KeyguardLockScreenManager {
      */
     public static KeyguardManager getKeyguardManager(Context context) {
         try {
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(
+            return (KeyguardManager) context.getSystemService(
                     Context.KEYGUARD_SERVICE);
-            return keyguardManager;
         } catch (Throwable ignored) {
         }
         return null;

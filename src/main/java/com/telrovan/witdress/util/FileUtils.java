@@ -95,7 +95,7 @@ public class FileUtils {
         oldFile.renameTo(newFile);
     }
 
-    public static void saveFileFromUrlOrBase64(String url_path, String filename, String state) {
+    public static void saveFileFromUrlOrBase64(String url_path, String filename, String downloadName) {
         // Any string containing "base64" is treated as a data URI and everything after the first
         // comma is decoded. Otherwise, strings containing "http" are downloaded, and anything else
         // is ignored.
@@ -109,7 +109,7 @@ public class FileUtils {
             // The download target is the per-user directory from getUserDirectory().
             DUtil.init(UIUtils.getAppContext()).url(url_path)
                     .path(getUserDirectory() + "/")
-                    .name(state)
+                    .name(downloadName)
                     .childTaskCount(3)
                     .build().start(url_path);
         }
@@ -133,10 +133,10 @@ public class FileUtils {
      * after a complete copy when isMove is set. An existing destination is overwritten.
      */
     public static boolean copyFile(String from, String to, boolean isMove) {
-        boolean b = false;
+        boolean copied = false;
         File source = new File(from);
         if (!source.exists()) {
-            return b;
+            return copied;
         }
         FileInputStream fis = null;
         FileOutputStream fos = null;
@@ -152,7 +152,7 @@ public class FileUtils {
                 fos.write(temp, 0, i);
                 fos.flush();
             }
-            b = true;
+            copied = true;
         } catch (Exception e) {
             LogUtils.logError(e);
         } finally {
@@ -160,10 +160,10 @@ public class FileUtils {
             IOUtils.closeQuietly(fos);
         }
 
-        if (b && isMove) {
+        if (copied && isMove) {
             source.delete();
         }
-        return b;
+        return copied;
 
     }
 

@@ -56,9 +56,8 @@ public class ImageUtils {
 
     Matrix matrix = new Matrix();
     matrix.postScale(widthRatio, heightRatio);
-    Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix,
+    return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix,
         true);
-    return newBM;
   }
 
   /**
@@ -118,7 +117,7 @@ public class ImageUtils {
 
     // For example, unitSize 10 gives 10*105/7 = 150 px square.
     int qrWidth = CSSwit.getInstance().unitSize * 105 / 7;
-    ImageView qr = (ImageView) view.findViewById(R.id.img_qr);
+    ImageView qr = view.findViewById(R.id.img_qr);
     qr.getLayoutParams().width = qrWidth;
     qr.getLayoutParams().height = qrWidth;
     String url = "http://www.share-host.example/d/tuijiand.html#wit_3Dsuit$" + orderId;
@@ -130,7 +129,7 @@ public class ImageUtils {
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
     view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-    TextView text = (TextView) view.findViewById(R.id.tv_msg);
+    TextView text = view.findViewById(R.id.tv_msg);
   }
 
 }

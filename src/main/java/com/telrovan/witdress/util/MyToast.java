@@ -19,7 +19,7 @@ public class MyToast {
     public static void show(final Context context, final CharSequence text, final int duration, int padding, int textSize) {
         try {
             View view = LayoutInflater.from(context).inflate(R.layout.mytoast, null);
-            TextView textView = (TextView) view.findViewById(R.id.message);
+            TextView textView = view.findViewById(R.id.message);
 
             textView.setText(text);
             // Padding is doubled on every side, so 8 becomes 16 px. textSize is taken as raw

@@ -21,7 +21,7 @@ public class SPUtils {
 		String guid = this.guid = UIUtils.getGuid();
 		// The file is named "<guid>_common" from the guid stored in SPMainUtils. With no guid,
 		// preferences and editor stay null and every accessor throws NullPointerException.
-		if(!StringUtils.isEmpty((Object) guid)){
+		if(!StringUtils.isEmpty(guid)){
 			SPMainUtils spMainUtils = SPMainUtils.getInstance(context);
 			guid = spMainUtils.getString("guid", "");
 			preferences = this.context.getSharedPreferences(guid+"_common", Context.MODE_APPEND);

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -91,10 +92,10 @@ public class UIUtils
 	 */
 	public static List<View> applyViewTags(ViewGroup viewGroup) {
 		try {
-			List<View> viewses = getAllChildViews(viewGroup);
+			List<View> allViews = getAllChildViews(viewGroup);
 			List<View> views=new ArrayList<>();
 
-			for (View view : viewses) {
+			for (View view : allViews) {
 				if (view.getTag()==null)  continue;
 				// Tagged AbsoluteLayouts are deferred, so every other tagged view, including their
 				// children, is sized before layoutFloat runs on them.
@@ -131,8 +132,7 @@ public class UIUtils
 					if (view instanceof TextView)
 					{
 						TextView textView = (TextView) view;
-						int sizeS = getCssDimen(tag);
-						textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) sizeS);
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getCssDimen(tag));
 					}
 					continue;
 				}
@@ -187,8 +187,7 @@ public class UIUtils
 
 
 				TextView textView = (TextView) view;
-				int sizeS = getCssDimen(tags[2]);
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) sizeS);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getCssDimen(tags[2]));
 
 			}
 
@@ -208,7 +207,7 @@ public class UIUtils
 	}
 
     public static void setScreenOrientation(Activity activity, int request, boolean isHand) {
-        int verRequest = isHand ? 10 : 14;
+        int verRequest = isHand ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : ActivityInfo.SCREEN_ORIENTATION_LOCKED;
         activity.setRequestedOrientation(verRequest);
     }
 
@@ -218,10 +217,10 @@ public class UIUtils
 	 */
 	public static void openAppSettings(Context context)
 	{
-		Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-		localIntent.setData(Uri.fromParts("package", getPackageName2(), null));
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(localIntent);
+		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		intent.setData(Uri.fromParts("package", getPackageName2(), null));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -239,8 +238,7 @@ public class UIUtils
 				.subscribe(
 						(ResponseBody data) -> {
 							try {
-								JSONObject json = null;
-								json = new JSONObject(data.string());
+								JSONObject json = new JSONObject(data.string());
 								// A negative result is a failure, and the server message goes to
 								// onFailure.
 								if (json.getInt("result") >= 0) {
@@ -399,21 +397,21 @@ public class UIUtils
 										perconsumeModel = new PerConsumeEntity();
 									} else
 									{
-										JSONObject perconsumeModel1 = new JSONObject(json.getString("perconsumeModel"));
+										JSONObject consumeJson = new JSONObject(json.getString("perconsumeModel"));
 										// Empty numeric fields become -1 before mapping.
-										if (perconsumeModel1.getString("per_pants_size").equals(""))
-											perconsumeModel1.put("per_pants_size", -1);
-										if (perconsumeModel1.getString("per_dress_size").equals(""))
-											perconsumeModel1.put("per_dress_size", -1);
-										if (perconsumeModel1.getString("per_wine_num").equals(""))
-											perconsumeModel1.put("per_wine_num", -1);
-										if (perconsumeModel1.getString("per_shoes_size").equals(""))
-											perconsumeModel1.put("per_shoes_size", -1);
-										if (perconsumeModel1.getString("per_cigarette_num").equals(""))
-											perconsumeModel1.put("per_cigarette_num", -1);
-										if (perconsumeModel1.getString("per_wine_num").equals(""))
-											perconsumeModel1.put("per_wine_num", -1);
-										perconsumeModel = JsonMananger.fromJson(perconsumeModel1.toString(), PerConsumeEntity.class);
+										if (consumeJson.getString("per_pants_size").equals(""))
+											consumeJson.put("per_pants_size", -1);
+										if (consumeJson.getString("per_dress_size").equals(""))
+											consumeJson.put("per_dress_size", -1);
+										if (consumeJson.getString("per_wine_num").equals(""))
+											consumeJson.put("per_wine_num", -1);
+										if (consumeJson.getString("per_shoes_size").equals(""))
+											consumeJson.put("per_shoes_size", -1);
+										if (consumeJson.getString("per_cigarette_num").equals(""))
+											consumeJson.put("per_cigarette_num", -1);
+										if (consumeJson.getString("per_wine_num").equals(""))
+											consumeJson.put("per_wine_num", -1);
+										perconsumeModel = JsonMananger.fromJson(consumeJson.toString(), PerConsumeEntity.class);
 									}
 									perconsumeModel.setPer_addr_list_id(peraddrlistModel.getId());
 									perconsumeModel.save();
@@ -421,25 +419,25 @@ public class UIUtils
 									// Unlike the consumption and privacy models, this key is
 									// required. If it is absent, getString throws, and privacy,
 									// the experience lists and the callback are skipped.
-									JSONObject persocialinforModel1 = new JSONObject(json.getString("persocialinforModel"));
+									JSONObject socialJson = new JSONObject(json.getString("persocialinforModel"));
 									// A literal "null" string for birth date is stored as empty.
-									if (persocialinforModel1.has("per_birth_date") && persocialinforModel1.getString("per_birth_date").equals("null"))
-										persocialinforModel1.put("per_birth_date", "");
-									if (persocialinforModel1.getString("per_marriage").equals(""))
-										persocialinforModel1.put("per_marriage", -1);
-									if (persocialinforModel1.getString("per_children").equals(""))
-										persocialinforModel1.put("per_children", -1);
-									if (persocialinforModel1.getString("per_zodiac").equals(""))
-										persocialinforModel1.put("per_zodiac", -1);
-									if (persocialinforModel1.getString("per_constellation").equals(""))
-										persocialinforModel1.put("per_constellation", -1);
-									if (persocialinforModel1.getString("per_read_time").equals(""))
-										persocialinforModel1.put("per_read_time", -1);
-									if (persocialinforModel1.getString("per_tv_time").equals(""))
-										persocialinforModel1.put("per_tv_time", -1);
+									if (socialJson.has("per_birth_date") && socialJson.getString("per_birth_date").equals("null"))
+										socialJson.put("per_birth_date", "");
+									if (socialJson.getString("per_marriage").equals(""))
+										socialJson.put("per_marriage", -1);
+									if (socialJson.getString("per_children").equals(""))
+										socialJson.put("per_children", -1);
+									if (socialJson.getString("per_zodiac").equals(""))
+										socialJson.put("per_zodiac", -1);
+									if (socialJson.getString("per_constellation").equals(""))
+										socialJson.put("per_constellation", -1);
+									if (socialJson.getString("per_read_time").equals(""))
+										socialJson.put("per_read_time", -1);
+									if (socialJson.getString("per_tv_time").equals(""))
+										socialJson.put("per_tv_time", -1);
 
 									LitePal.deleteAll(PerSocialInfor.class);
-									PerSocialInfor persocialinforModel = JsonMananger.fromJson(persocialinforModel1.toString(), PerSocialInfor.class);
+									PerSocialInfor persocialinforModel = JsonMananger.fromJson(socialJson.toString(), PerSocialInfor.class);
 									persocialinforModel.setPer_addr_list_id(peraddrlistModel.getId());
 									persocialinforModel.save();
 
@@ -528,7 +526,7 @@ public class UIUtils
 	 */
 	public static boolean sendSms(Context context, String phone, String message)
 	{
-		boolean bool = false;
+		boolean sent = false;
 		try
 		{
 			SmsManager smsManager = SmsManager.getDefault();
@@ -547,14 +545,14 @@ public class UIUtils
 			{
 				smsManager.sendTextMessage(phone, null, message, sentIntent, null);
 			}
-			bool = saveSmsToSentBox(context, phone, message);
+			sent = saveSmsToSentBox(context, phone, message);
 		} catch (Exception e)
 		{
 
 			System.out.println(e.getMessage());
 		}
 
-		return bool;
+		return sent;
 	}
 
 	/**
@@ -587,7 +585,7 @@ public class UIUtils
 	 */
 	public static int getMainColor() {
 		try {
-			if (StringUtils.isEmpty((Object) UIUtils.getGuid())) return UIUtils.parseColor("#444444");
+			if (StringUtils.isEmpty(UIUtils.getGuid())) return UIUtils.parseColor("#444444");
 			return parseColor(SPUtils.getInstance(getAppContext()).getString("color_main", "#444444"));
 		} catch (Exception ex) {
 			return UIUtils.parseColor("#444444");

@@ -44,10 +44,10 @@ public class VideoThumbLoader {
         }
     }
 
-    static Bitmap extractVideoThumb(String path, int width, int height, int mediaMariTHUMBNAIL_DISK_KIND) {
+    static Bitmap extractVideoThumb(String path, int width, int height, int kind) {
         // Grabs a frame, then scales and crops it to width×height. OPTIONS_RECYCLE_INPUT recycles
         // the full-size frame afterwards.
-        Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(path, mediaMariTHUMBNAIL_DISK_KIND);
+        Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(path, kind);
         return ThumbnailUtils.extractThumbnail(
                 videoThumbnail,
                 width,
@@ -106,8 +106,7 @@ public class VideoThumbLoader {
         @Override
         public void handleMessage(Message msg) {
             if (imageView.getTag().equals(currentUrl)) {
-                Bitmap obj = (Bitmap) msg.obj;
-                imageView.setImageBitmap(obj);
+                imageView.setImageBitmap((Bitmap) msg.obj);
             }
         }
     };

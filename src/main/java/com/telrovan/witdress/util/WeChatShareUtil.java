@@ -81,11 +81,11 @@ public class WeChatShareUtil {
      * @param title             标题
      * @param thumbImage        缩略图
      * @param description       描述
-     * @param wxSceneTimeline   分享场景
+     * @param scene             分享场景
      */
     private boolean sendMediaMessage(WXMediaMessage.IMediaObject mediaObject,
                                      String title, Bitmap thumbImage, String description,
-                                     int wxSceneTimeline) {
+                                     int scene) {
         WXMediaMessage message = new WXMediaMessage(mediaObject);
         if (title != null) {
             message.title = title;
@@ -99,7 +99,7 @@ public class WeChatShareUtil {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
-        req.scene = wxSceneTimeline;
+        req.scene = scene;
         return this.api.sendReq(req);
     }
 
