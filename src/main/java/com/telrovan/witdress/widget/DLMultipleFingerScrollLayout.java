@@ -79,28 +79,28 @@ public class DLMultipleFingerScrollLayout extends FrameLayout {
                 pointerId = ev.getPointerId(ev.getActionIndex());
                 pointerIndex = ev.findPointerIndex(pointerId);
                 primaryFinger = new Finger(pointerId);
-                TouchPoint touchPoint1 = new TouchPoint(ev.getX(pointerIndex),
+                TouchPoint downPoint = new TouchPoint(ev.getX(pointerIndex),
                         ev.getY(pointerIndex));
-                primaryFinger.addPoint(touchPoint1);
-                primaryFinger.setReference(touchPoint1);
+                primaryFinger.addPoint(downPoint);
+                primaryFinger.setReference(downPoint);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (primaryFinger != null) {
                     pointerIndex = ev.findPointerIndex(primaryFinger.pointerId);
-                    TouchPoint touchPoint2 = new TouchPoint(ev.getX(pointerIndex),
+                    TouchPoint movePoint = new TouchPoint(ev.getX(pointerIndex),
                             ev.getY(pointerIndex));
-                    primaryFinger.addPoint(touchPoint2);
+                    primaryFinger.addPoint(movePoint);
                     // While the primary finger is alone, its reference follows it. Its delta
                     // therefore counts from where it was when the second finger came down.
                     if (secondaryFinger == null) {
-                        primaryFinger.setReference(touchPoint2);
+                        primaryFinger.setReference(movePoint);
                     }
                 }
                 if (secondaryFinger != null) {
                     pointerIndex = ev.findPointerIndex(secondaryFinger.pointerId);
-                    TouchPoint touchPoint2 = new TouchPoint(ev.getX(pointerIndex),
+                    TouchPoint movePoint = new TouchPoint(ev.getX(pointerIndex),
                             ev.getY(pointerIndex));
-                    secondaryFinger.addPoint(touchPoint2);
+                    secondaryFinger.addPoint(movePoint);
                 }
                 if (primaryFinger != null && secondaryFinger != null) {
                     // Fingers that went down more than 500 ms apart never count as a two-finger
@@ -108,18 +108,18 @@ public class DLMultipleFingerScrollLayout extends FrameLayout {
                     if (Math.abs(primaryFinger.downTime - secondaryFinger.downTime) > 500) {
                         break;
                     }
-                    int deltaY1 = (int) primaryFinger.getDeltaY();
-                    int deltaY2 = (int) secondaryFinger.getDeltaY();
+                    int deltaY1 = primaryFinger.getDeltaY();
+                    int deltaY2 = secondaryFinger.getDeltaY();
                     // A positive product means both fingers moved the same vertical way and
                     // neither delta is zero.
                     if (deltaY1 * deltaY2 > 0) {
                         // From here on, children get no events until a pointer lifts.
                         intercepting = true;
-                        int i = ((deltaY1 + deltaY2) / 2);
+                        int averageDeltaY = ((deltaY1 + deltaY2) / 2);
                         // Example: deltas 200 and 100 average to 150. On a 1000 px view with scale
                         // .85, 150*100*.85/1000 = 12.75, which truncates to 12. Only the top is
                         // capped, so upward moves give negative values.
-                        scrollPercent = (int) (i * 100 * scale / getHeight());
+                        scrollPercent = (int) (averageDeltaY * 100 * scale / getHeight());
                         scrollPercent = Math.min(scrollPercent,
                                 100);
                         if (callback != null) {
@@ -190,8 +190,6 @@ public class DLMultipleFingerScrollLayout extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Finger primary = primaryFinger;
-        Finger secondary = secondaryFinger;
     }
 
     static class Finger {
@@ -224,8 +222,8 @@ public class DLMultipleFingerScrollLayout extends FrameLayout {
             return points.size() != 0 && referencePoint != null ? (int) (points.get(points.size() - 1).y - referencePoint.y) : 0;
         }
 
-        void setReference(TouchPoint touchPoint1) {
-            this.referencePoint = touchPoint1;
+        void setReference(TouchPoint touchPoint) {
+            this.referencePoint = touchPoint;
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,8 +60,7 @@ public class MyCheckView extends LinearLayout implements View.OnClickListener {
         // The icon is a square twice the shared spacing.
         img.getLayoutParams().width = CSSwit.getInstance().spacing * 2;
         img.getLayoutParams().height = CSSwit.getInstance().spacing * 2;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is taken in pixels.
-        tvMsg.setTextSize(0, CSSwit.getInstance().textSize);
+        tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, CSSwit.getInstance().textSize);
         setPadding(CSSwit.getInstance().spacing, 0, 0, 0);
         tvMsg.setPadding(CSSwit.getInstance().spacing, 0, 0, 0);
     }

@@ -102,8 +102,7 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
         popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(unitSize*35);//调整总的高度的地方
         popupWindow.setFocusable(true);
-        ColorDrawable cd = new ColorDrawable(backgroundColor);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(backgroundColor));
         popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -155,7 +154,7 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
         }
 
         //加半透明
-        LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(-1, 4 * unitSize);
+        LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 4 * unitSize);
         TextView tv = new TextView(activity);
         // The negative top margin pulls this 4-unit strip up over the columns, onto the band 12 to
         // 16 units below a column's visible top. All scrolling code brings the chosen row there.
@@ -189,8 +188,8 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
                     AddressEntity ae = ads.get(index);
                     fillColumn(columnLayouts.get(0), ads, index+1);
                     selectedViews[0] = (TextView) columnLayouts.get(0).getChildAt(4 + index);  //选中
-                    List<AddressEntity> ads2 = loadAddresses(ae.output_value);
-                    if (ads2 != null) fillColumn(columnLayouts.get(1), ads2, 0);
+                    List<AddressEntity> childAds = loadAddresses(ae.output_value);
+                    if (childAds != null) fillColumn(columnLayouts.get(1), childAds, 0);
                 }
             } else {
                 // Each part is searched among the children of the previous match. An unmatched
@@ -450,15 +449,15 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
         itemView.setSingleLine(true);
         columnLayout.addView(itemView);
     }
-    List<AddressEntity> loadAddresses(int clas) {
+    List<AddressEntity> loadAddresses(int code) {
         // Code 0 loads the top level, codes 1 to 99.
-        if (clas == 0) {
+        if (code == 0) {
             return loadAddressRange(1, 99);
         } else {
             // Each query opens and closes its own DbAddress.
             DbAddress instance = new DbAddress();
             instance.initDatabase(activity);
-            List<AddressEntity> ads = instance.queryByCode(clas);
+            List<AddressEntity> ads = instance.queryByCode(code);
             instance.close();
             return ads;
         }
@@ -476,15 +475,15 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
      * entry. Later selectedViews slots are left to the caller.
      */
     void fillColumn(LinearLayout colunmLayout, List<AddressEntity> ads, final int position) {
-        int columnIndex = 0;
+        int clearing = 0;
         int columnSize = columnLayouts.size();
         for (int i = 0; i < columnSize; i++) {
             if (colunmLayout.equals(columnLayouts.get(i))) {
                 // Used as a flag: once this column is met, it and all columns after it are
                 // emptied.
-                columnIndex = 1;
+                clearing = 1;
             }
-            if (columnIndex != 0) {
+            if (clearing != 0) {
                 if (columnLayouts.get(i) != null) {
                     columnLayouts.get(i).removeAllViews();
                 }
@@ -499,10 +498,9 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
         scrollColumnTo(position, (ScrollView)colunmLayout.getParent());
     }
     void scrollColumnTo(final int position, final ScrollView scrollView) {
-        Handler handler=new Handler();
         // Delayed 260 ms so the new rows are laid out first, since ScrollView clamps scrollTo to
         // its content height.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 scrollView.scrollTo(0, position * 4 * unitSize);
@@ -511,11 +509,11 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
     }
     LinearLayout expandItem(TextView tv) {
         if (tv == null) return null;
-        int className = Integer.parseInt(tv.getTag().toString());
+        int code = Integer.parseInt(tv.getTag().toString());
         int columnIndex = 0;
         // Codes below 9, including the blank rows' 0, have no next level. Columns after this one
         // are emptied and their selections dropped.
-        if (className < 9) {
+        if (code < 9) {
             LinearLayout colunmLayout = (LinearLayout) tv.getParent();
             int columnSize = columnLayouts.size();
             int parentIndex = -1;
@@ -536,25 +534,25 @@ int[] columnColors= new int[]{Color.parseColor("#222222"),Color.parseColor("#444
         }
         int from = 0, to = 0;
         // 根据编码大小确定下一级编码的查询范围
-        if(className>9&&className<99){
-            if(className==11||className==12||className==31||className==50){
-                    from = className*10000;
+        if(code>9&&code<99){
+            if(code==11||code==12||code==31||code==50){
+                    from = code*10000;
                     to = from+9999;}else {
-                from = className * 100;
+                from = code * 100;
                 to = from + 99;
                 }
-        }else if (className>99&&className<9999) {
-            if (className/10000==11||className/10000==12||className/10000==31||className/10000==50) {
-                    from = className * 1000;
+        }else if (code>99&&code<9999) {
+            if (code/10000==11||code/10000==12||code/10000==31||code/10000==50) {
+                    from = code * 1000;
                     to = from + 999;
                 }else {
-                    from = className * 100;
+                    from = code * 100;
                     to = from + 99;
                 }
-        }else if (className>9999&&className<999999) {
-                    from = className * 1000;
+        }else if (code>9999&&code<999999) {
+                    from = code * 1000;
                     to = from + 999;
-        } else if (className>999999){Log.w("tta",className+","+className/10000000);
+        } else if (code>999999){Log.w("tta",code+","+code/10000000);
         }
         // Codes matching no branch, such as exactly 99 or above 999999, query the range 0 to 0.
         List<AddressEntity> ads = loadAddressRange(from, to);

@@ -1,6 +1,7 @@
 package com.telrovan.witdress.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ShareDialog extends PopupWindow {
         layoutParams.alpha = 0.6f;
         activity.runOnUiThread(this::applyDimAttributes);
 
-        contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_share_easy, null);
+        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_share_easy, null);
         setContentView(contentView);
 
         layWechatQune = contentView.findViewById(R.id.lay_wechat_qune);

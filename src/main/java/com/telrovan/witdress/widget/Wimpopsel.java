@@ -41,9 +41,9 @@ public class Wimpopsel {
      */
     public void show(View parent) {
         View view = activity.getLayoutInflater().inflate(R.layout.item_popip, null, false);
-        Button btn1 = (Button) view.findViewById(R.id.btn1);
-        Button btn2 = (Button) view.findViewById(R.id.btn2);
-        Button btn3 = (Button) view.findViewById(R.id.btn3);
+        Button btn1 = view.findViewById(R.id.btn1);
+        Button btn2 = view.findViewById(R.id.btn2);
+        Button btn3 = view.findViewById(R.id.btn3);
         // The tags 1, 2 and 3 let the shared listener tell the buttons apart through getTag().
         btn1.setTag(1);
         btn2.setTag(2);
