@@ -66,8 +66,7 @@ public class ScrollTexts extends ScrollView {
                             int i = (int)((float)sc.getScrollY()/(mv*4)+3.5);
                             Log.w("litop",i+"YTOP="+sc.getScrollY());
                             LinearLayout ly = (LinearLayout)sc.getChildAt(0);
-                            TextView t = (TextView)ly.getChildAt(i);
-                            t.performClick();
+                            ly.getChildAt(i).performClick();
 
                         }
                     }, 800); // 800 是延时时长
@@ -96,7 +95,7 @@ public class ScrollTexts extends ScrollView {
             return;
         }
         int count = mdatas.size();
-        LinearLayout.LayoutParams t_layout1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mv*4);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mv*4);
         // Three blank rows before and after let the first and last items reach the middle slot.
         for(int i = -3;i<count+3;i++){
             String str = "";
@@ -127,7 +126,7 @@ public class ScrollTexts extends ScrollView {
                 t.setGravity(Gravity.CENTER);
             }
 
-            t.setLayoutParams(t_layout1);
+            t.setLayoutParams(lp);
 
             t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(mv*1.7));
             t.setOnClickListener(mclick);

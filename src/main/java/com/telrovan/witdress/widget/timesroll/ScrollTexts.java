@@ -41,15 +41,13 @@ public class ScrollTexts extends ScrollView {
                                 // scrollY/(4*mv) is the number of rows scrolled past, and 3.5 adds
                                 // the three padding rows and rounds. With mv=10 and scrollY=95:
                                 // 2.375+3.5 gives child 5, which is data item 2.
-                                int ido = (int) (3.5 + sc.getScrollY() / (mv * 4f));
-                                Log.w("litop", ido + "YTOP=" + sc.getScrollY());
+                                int index = (int) (3.5 + sc.getScrollY() / (mv * 4f));
+                                Log.w("litop", index + "YTOP=" + sc.getScrollY());
 
-                                LinearLayout aa1 = (LinearLayout) sc.getChildAt(0);
+                                LinearLayout layout = (LinearLayout) sc.getChildAt(0);
                                 // This is a child index, not a data index: child n holds the row
                                 // tagged n-3.
-                                View aa = aa1.getChildAt(ido);
-
-                                aa.performClick();
+                                layout.getChildAt(index).performClick();
 
                             }
                         }, 800);
@@ -68,9 +66,9 @@ public class ScrollTexts extends ScrollView {
         @Override
         public void onClick(View v) {
             TextView vc = (TextView) v;
-            LinearLayout butl = (LinearLayout) v.getParent();
-            int yv = vc.getTop() - butl.getTop();
-            ScrollView vv = (ScrollView) butl.getParent();
+            LinearLayout layout = (LinearLayout) v.getParent();
+            int yv = vc.getTop() - layout.getTop();
+            ScrollView vv = (ScrollView) layout.getParent();
             vv.scrollTo(0, yv - (6 * mv) * 2);
 
             if (mIGetseltxt != null) {
@@ -185,6 +183,6 @@ public class ScrollTexts extends ScrollView {
     }
 
     interface IGetseltxt {
-        void GetselTxt(ScrollTexts aView, TextView tag, String txt);
+        void GetselTxt(ScrollTexts aView, TextView tv, String txt);
     }
 }

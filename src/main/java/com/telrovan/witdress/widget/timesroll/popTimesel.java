@@ -422,14 +422,14 @@ public class popTimesel {
 
         //阴影
         LayoutParams llpY = new LayoutParams(LayoutParams.MATCH_PARENT, m_M * 4);
-        TextView ll3 = new TextView(mc);
+        TextView shadow = new TextView(mc);
         // The negative top margin pulls this faint strip up over the scroll columns instead of
         // below them.
         llpY.setMargins(0, -m_M * 17, 0, 0);
-        ll3.setLayoutParams(llpY);
-        ll3.setBackgroundColor(Color.parseColor("#ffffaa"));
-        ll3.setAlpha(0.2f);
-        lvfather.addView(ll3);
+        shadow.setLayoutParams(llpY);
+        shadow.setBackgroundColor(Color.parseColor("#ffffaa"));
+        shadow.setAlpha(0.2f);
+        lvfather.addView(shadow);
 
         return pmain;
     }
@@ -472,8 +472,7 @@ public class popTimesel {
                 if (sv2 != null) {
                     int myear = mcalendarafter.get(Calendar.YEAR);
                     if (sv != null) {
-                        scTag sctag = (scTag) sv.getTag();
-                        myear = sctag.msselIndex + 1921;
+                        myear = ((scTag) sv.getTag()).msselIndex + 1921;
                     }
 
                     int mmonth = m_id + 1;
@@ -499,14 +498,11 @@ public class popTimesel {
             for (int i = 0; i < mscool.length; i++) {
                 scTag sctc = (scTag) mscool[i].getTag();
                 if (sctc.msType == 0) {
-                    int ieartime = sctc.msselIndex + 1921;
-                    mcalendarafter.set(Calendar.YEAR, ieartime);
+                    mcalendarafter.set(Calendar.YEAR, sctc.msselIndex + 1921);
                 } else if (sctc.msType == 1) {
-                    int iemonthtime = sctc.msselIndex;
-                    mcalendarafter.set(Calendar.MONTH, iemonthtime);
+                    mcalendarafter.set(Calendar.MONTH, sctc.msselIndex);
                 } else if (sctc.msType == 2) {
-                    int iedaytime = sctc.msselIndex + 1;
-                    mcalendarafter.set(Calendar.DAY_OF_MONTH, iedaytime);
+                    mcalendarafter.set(Calendar.DAY_OF_MONTH, sctc.msselIndex + 1);
                 } else if (sctc.msType == 3) {//小时
                     mcalendarafter.set(Calendar.HOUR_OF_DAY, sctc.msselIndex);
                 } else if (sctc.msType == 4) {//分钟
@@ -581,13 +577,13 @@ public class popTimesel {
             // Without a direction column the offset defaults to backwards in time. Row 0 of that
             // column means before (-1), row 1 after (+1).
             int mdirection = -1;
-            int mday_w = 0;
+            int mdays = 0;
             int mhour = 0;
             int mmin = 0;
             for (int i = 0; i < mscool.length; i++) {
                 scTag sctc = (scTag) mscool[i].getTag();
                 if (sctc.msType == 8) {
-                    mday_w = sctc.msselIndex;
+                    mdays = sctc.msselIndex;
                 } else if (sctc.msType == 3) {
                     mhour = sctc.msselIndex;
                 } else if (sctc.msType == 4) {
@@ -603,11 +599,11 @@ public class popTimesel {
 
             // Example: 2 days, 3 hours and 15 minutes after gives 172800000 + 10800000 + 900000 =
             // 184500000 ms added to the initial time.
-            mdic = (mday_w * 86400000L) + (mhour * 3600000L) + (mmin * 60000);
-            mdic *= (long) mdirection;
+            mdic = (mdays * 86400000L) + (mhour * 3600000L) + (mmin * 60000);
+            mdic *= mdirection;
             long ltime = mcalendarIni.getTimeInMillis() + mdic;
             mcalendarafter.setTimeInMillis(ltime);
-            Log.w("faeg", mday_w + "-" + mhour + "-" + mmin + "-");
+            Log.w("faeg", mdays + "-" + mhour + "-" + mmin + "-");
         }
 
 
@@ -686,7 +682,7 @@ public class popTimesel {
                 int mweekofyear = mcalendarafter.get(Calendar.WEEK_OF_YEAR);
                 // In late December WEEK_OF_YEAR can already report week 1 of the next year. When
                 // MONTH is above 10 (December) it is shown as week 53 instead.
-                if (mweekofyear == 1 && mcalendarafter.get(Calendar.MONTH) > 10) {
+                if (mweekofyear == 1 && mcalendarafter.get(Calendar.MONTH) > Calendar.NOVEMBER) {
                     mweekofyear = 53;
                 }
 
@@ -760,7 +756,7 @@ public class popTimesel {
                         ViewGroup vg = ((ViewGroup) lvfather2.getChildAt(i));
                         int length = vg.getChildCount();
                         for (int j = 0; j < length; j++) {
-                            int svv = Integer.parseInt(((ViewGroup) vg).getChildAt(j).getTag() + "");
+                            int svv = Integer.parseInt(vg.getChildAt(j).getTag() + "");
                             if (svv != 40000) {
                                 vg.getChildAt(j).setVisibility(View.GONE);
                             }
@@ -813,7 +809,7 @@ public class popTimesel {
                     }
                     // Switching column mode clears any city offset chosen from the scroll side.
                     mhoursdicsc = 0;//抽数据
-                    mTypesc = (int) (viewtag / 10000);
+                    mTypesc = viewtag / 10000;
                     Log.w("selv", mTypesc + "click");
                     if (mTypesc == 1) {//阳历
                         mgs = "012" + needsc34;
@@ -833,7 +829,7 @@ public class popTimesel {
                     CreateSc(lvpent);
                 } else {//改变显示类型
                     String[] mnam = new String[]{"阳历", "阳历", "农历", "年周", "时长"};
-                    mTypeshow = (int) (viewtag / 10000);
+                    mTypeshow = viewtag / 10000;
                     mtv21.setText(mnam[mTypeshow]);
                     mhoursdictxt = 0;//点击文字
 
@@ -916,14 +912,14 @@ public class popTimesel {
     }
 
     //创建输入内容
-    TextView Createtxt(String ams, Object nams) {
+    TextView Createtxt(String text, Object tag) {
         LayoutParams mlptt = new LayoutParams(0, m_M * 4);
         mlptt.setMargins(m_M, m_M, 0, 0);
         mlptt.weight = 1;
         TextView tv2 = new TextView(mc);
         tv2.setLayoutParams(mlptt);
-        tv2.setText(ams);
-        tv2.setTag((Object) nams);
+        tv2.setText(text);
+        tv2.setTag(tag);
         tv2.setGravity(Gravity.CENTER);
         tv2.setBackgroundColor(Color.parseColor("#FFAA66"));
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, mtextsizeF4);
@@ -937,8 +933,7 @@ public class popTimesel {
      * Pads 0 to 9 to two digits, e.g. 5 becomes "05".
      */
     String addbu0(int inum) {
-        String res = (inum < 10 ? "0" : "") + inum;
-        return res;
+        return (inum < 10 ? "0" : "") + inum;
     }
 
     void SetpopTimesel(int m_M, String gettime, int tp, View view, String timeini, Activity c, String showtype, Igettime Igettime) {
@@ -1004,8 +999,7 @@ public class popTimesel {
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setHeight(m_M * 35);
         mPopupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(mcolor_all);
-        mPopupWindow.setBackgroundDrawable(dw);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(mcolor_all));
         mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
         Log.w("fae", mTypesc + "AAT");
@@ -1036,8 +1030,6 @@ public class popTimesel {
 
 
     void moveto(int index, ScrollTexts lv) {
-        final ScrollTexts mlv = lv;
-        final int ipos = index;
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one. The 200 ms delay gives the new column time to be laid out before
         // scrolling. Row height is taken as m_M * 4 pixels, so row 5 with m_M of 10 scrolls 200
@@ -1045,7 +1037,7 @@ public class popTimesel {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mlv.scrollTo(0, ipos * m_M * 4);
+                lv.scrollTo(0, index * m_M * 4);
             }
         }, 200);
     }
