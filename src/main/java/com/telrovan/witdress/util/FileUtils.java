@@ -18,11 +18,11 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * This is evaluated at class load, so UIUtils.getPackageName2() must already work when
+     * This is evaluated at class load, so UIUtils.getPackageName() must already work when
      * FileUtils is first touched.
      */
     public static final String ANDROID_DATA_DIR = "Android/data/"
-            + UIUtils.getPackageName2();
+            + UIUtils.getPackageName();
 
     /**
      * 获取文件的大小
@@ -171,7 +171,7 @@ public class FileUtils {
      * 获取app内部 files 路径 [ data/data/<package_name>/files ]
      */
     public static String getInternalFilesDir() {
-        return "data/data/" + UIUtils.getPackageName2() + "/files";
+        return "data/data/" + UIUtils.getPackageName() + "/files";
     }
 
     /**

@@ -218,7 +218,7 @@ public class UIUtils
 	public static void openAppSettings(Context context)
 	{
 		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-		intent.setData(Uri.fromParts("package", getPackageName2(), null));
+		intent.setData(Uri.fromParts("package", getPackageName(), null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -508,7 +508,7 @@ public class UIUtils
 	/**
 	 * Posts to the main-thread handler, so it may be called from any thread.
 	 */
-	public static void postDelayed2(Runnable runnable, int delayMillis)
+	public static void postDelayed(Runnable runnable, int delayMillis)
 	{
 		getMainHandler().postDelayed(runnable, delayMillis);
 	}
@@ -611,8 +611,8 @@ public class UIUtils
 		return 0;
 	}
 
-	public static int getColor2(int id) {
-		return getResources2().getColor(id);
+	public static int getColor(int id) {
+		return getResources().getColor(id);
 	}
 
 	public static int parseColor(String colorString) {
@@ -623,7 +623,7 @@ public class UIUtils
 		return BaseApp.getContext();
 	}
 
-	public static Resources getResources2()
+	public static Resources getResources()
 	{
 		return getAppContext().getResources();
 	}
@@ -632,11 +632,11 @@ public class UIUtils
 		return MyApp.getMainHandler();
 	}
 
-	public static String getString2(int id) {
-		return getResources2().getString(id);
+	public static String getString(int id) {
+		return getResources().getString(id);
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return getAppContext().getPackageName();
 	}
 
@@ -647,7 +647,7 @@ public class UIUtils
 	{
 		try
 		{
-			PackageInfo packageInfo = getAppContext().getPackageManager().getPackageInfo(getPackageName2(), 0);
+			PackageInfo packageInfo = getAppContext().getPackageManager().getPackageInfo(getPackageName(), 0);
             return packageInfo.versionCode;
 		} catch (Exception e)
 		{

@@ -59,7 +59,7 @@ public class VideoThumbLoader {
      * 生成并显示视频缩略图的异步任务类
      *
      */
-    class MyBobAsynctack extends AsyncTask {
+    class ThumbnailTask extends AsyncTask {
         private ImageView imageView;
         private int width;
         private int height;

@@ -52,7 +52,7 @@ public class CancleUserActivity extends BaseActivity implements IChangePasswordA
     TextView tvConfirmPwd;
     @BindView(R.id.btn_arrtip)
     TextView btn_arrtip;
-    boolean pwdVisible = false;
+    boolean pwdMasked = false;
 
     private void onConfirmClick(View view) {
         ((CancleuserAtPter) mPresenter).cancelAccount();
@@ -91,11 +91,11 @@ public class CancleUserActivity extends BaseActivity implements IChangePasswordA
     private void togglePasswordVisible(View view) {
         // The icon, the confirm field and the input mode all follow this one flag, so they always
         // switch together.
-        pwdVisible = !pwdVisible;
-        etPwd.setImageResourceRight(pwdVisible ? R.mipmap.see1 : R.mipmap.see2);
-        tvConfirmPwd.setVisibility(pwdVisible ? View.VISIBLE : View.GONE);
-        etConfirmPwd.setVisibility(pwdVisible ? View.VISIBLE : View.GONE);
-        etPwd.getEditText().setTransformationMethod(pwdVisible ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
+        pwdMasked = !pwdMasked;
+        etPwd.setImageResourceRight(pwdMasked ? R.mipmap.see1 : R.mipmap.see2);
+        tvConfirmPwd.setVisibility(pwdMasked ? View.VISIBLE : View.GONE);
+        etConfirmPwd.setVisibility(pwdMasked ? View.VISIBLE : View.GONE);
+        etPwd.getEditText().setTransformationMethod(pwdMasked ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
         // Puts the cursor back at the end of the text after the transformation changes.
         etPwd.getEditText().setSelection(etPwd.getEditTextValue().length());
         UIUtils.getAllChildViews(viewMain);
@@ -156,7 +156,7 @@ public class CancleUserActivity extends BaseActivity implements IChangePasswordA
     long lastSendTime = 0;
 
     @Override
-    public MyDelLayout getOldPasswordLayout() {
+    public MyDelLayout getPhoneLayout() {
         return etPhone;
     }
 
@@ -171,12 +171,12 @@ public class CancleUserActivity extends BaseActivity implements IChangePasswordA
     }
 
     @Override
-    public EditText getPasswordInput() {
+    public EditText getCheckCodeInput() {
         return etCheckCode;
     }
 
     @Override
-    public StateButton getSubmitButton() {
+    public StateButton getSendCodeButton() {
         return btnVerCode;
     }
 

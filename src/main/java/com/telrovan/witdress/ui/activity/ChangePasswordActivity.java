@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends BaseActivity implements IChangePassw
     StateButton btnVerCode;
     @BindView(R.id.tv_confirm_pwd)
     TextView tvConfirmPwd;
-    boolean pwdVisible = false;
+    boolean pwdMasked = false;
 
     private void onConfirmClick(View view) {
         ((ChangePasswordAtPter) mPresenter).submitChangePassword();
@@ -90,11 +90,11 @@ public class ChangePasswordActivity extends BaseActivity implements IChangePassw
     private void togglePasswordVisible(View v) {
         // The icon, the confirm field and the input mode all follow this one flag, so they always
         // switch together.
-        pwdVisible = !pwdVisible;
-        etPwd.setImageResourceRight(pwdVisible ? R.mipmap.see1 : R.mipmap.see2);
-        tvConfirmPwd.setVisibility(pwdVisible?View.VISIBLE:View.GONE);
-        etConfirmPwd.setVisibility(pwdVisible?View.VISIBLE:View.GONE);
-        etPwd.getEditText().setTransformationMethod(pwdVisible ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
+        pwdMasked = !pwdMasked;
+        etPwd.setImageResourceRight(pwdMasked ? R.mipmap.see1 : R.mipmap.see2);
+        tvConfirmPwd.setVisibility(pwdMasked?View.VISIBLE:View.GONE);
+        etConfirmPwd.setVisibility(pwdMasked?View.VISIBLE:View.GONE);
+        etPwd.getEditText().setTransformationMethod(pwdMasked ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
         // Puts the cursor back at the end of the text after the transformation changes.
         etPwd.getEditText().setSelection(etPwd.getEditTextValue().length());
         UIUtils.getAllChildViews(viewMain);
@@ -170,7 +170,7 @@ public class ChangePasswordActivity extends BaseActivity implements IChangePassw
     }
 
     @Override
-    public MyDelLayout getOldPasswordLayout() {
+    public MyDelLayout getPhoneLayout() {
         return etPhone;
     }
 
@@ -185,12 +185,12 @@ public class ChangePasswordActivity extends BaseActivity implements IChangePassw
     }
 
     @Override
-    public EditText getPasswordInput() {
+    public EditText getCheckCodeInput() {
         return etCheckCode;
     }
 
     @Override
-    public StateButton getSubmitButton() {
+    public StateButton getSendCodeButton() {
         return btnVerCode;
     }
 

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 	/**
 	 * Message 0 carries the latest version code as a String in obj. Storage permission is asked
 	 * only when that code is greater than the installed one. The download starts in
-	 * requestPhotoSuccess once permission is granted.
+	 * requestStorageSuccess once permission is granted.
 	 */
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {// 当有消息发送出来的时候就执行Handler的这个方法
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 	 * code.
 	 */
 	@PermissionSuccess(requestCode = REQUEST_STORAGE_DOWNLOAD_CODE)
-	public void requestPhotoSuccess() {
+	public void requestStorageSuccess() {
 		//下载
 		((LoginAtPter) mPresenter).downloadUpdate();
 	}
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 	 * Returns the user selection panel ll_user_sel.
 	 */
 	@Override
-	public LinearLayout getFingerprintLayout() {
+	public LinearLayout getUserSelectLayout() {
 		return llUserSel;
 	}
 
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 	 * Returns the error panel lay_error, which the presenter uses under this name.
 	 */
 	@Override
-	public LinearLayout getLoginButtonLayout() {
+	public LinearLayout getErrorLayout() {
 		return layError;
 	}
 
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements ILoginAtView {
 			if ((loginType != 3 || ((LoginAtPter) mPresenter).reloadMain)
 					&& isCanUseFingerFrint == true) {
 				initFingerprint();
-				UIUtils.postDelayed2(() -> {
+				UIUtils.postDelayed(() -> {
 					LoginActivity.this.startFingerprintCheck();
 				}, 1000);
 			}

@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
                     mUnityPlayer.setVisibility(View.GONE);
                     mWebView.reload();
 
-                    UIUtils.postDelayed2(()->{
+                    UIUtils.postDelayed(()->{
                         mUnityPlayer.setVisibility(View.VISIBLE);
                         mWebView.loadUrl("javascript:SendUnityMsg()");
                     }, 3000);

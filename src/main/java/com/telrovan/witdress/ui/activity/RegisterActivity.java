@@ -123,22 +123,22 @@ public class RegisterActivity extends BaseActivity implements IRegisterAtView {
     }
 
     @Override
-    public StateButton getRegisterButton() {
+    public StateButton getSendCodeButton() {
         return btnGetCheck;
     }
 
     @Override
-    public MyCheckView getAgreeCheckView() {
+    public MyCheckView getAutoStationCheckView() {
         return cvYzh;
     }
 
     @Override
-    public MyCheckView getSubscribeCheckView() {
+    public MyCheckView getAgreeCheckView() {
         return cvAgree;
     }
 
     @Override
-    public LinearLayout getAgreementLayout() {
+    public LinearLayout getPasswordAgainLayout() {
         return llPwdAgain;
     }
 
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterAtView {
         setToolbarTitle("注册");
         svBody.setPadding(B11, B11, B11, B11);
         tvLog.setPadding(B11, B11, B11, B11);
-        tvLog.setText(UIUtils.getString2(R.string.registra_msg));
+        tvLog.setText(UIUtils.getString(R.string.registra_msg));
 
         etName.setEditTextHint("请输入手机号作为账号");
         etPwd.setEditTextHint("请输入密码");

@@ -54,7 +54,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     }
 
     @PermissionSuccess(requestCode = 108)
-    public void requestSMSSuccess() {
+    public void requestCameraSuccess() {
         mZBarView.startCamera();
         mZBarView.startSpotAndShowRect();
     }
@@ -64,7 +64,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
      * itself stays open.
      */
     @PermissionFail(requestCode = 108)
-    public void requestSMSFail() {
+    public void requestCameraFail() {
         UIUtils.showToast("扫描二维码需要打开相机和散光灯的权限");
 
         UIUtils.openAppSettings(UIUtils.getAppContext());

@@ -216,7 +216,7 @@ public class SystemActivity extends BaseActivity<ISystemAtView, SystemAtPter> im
      * 下载安装包
      */
     @PermissionSuccess(requestCode = 103)
-    public void requestPhotoSuccess() {
+    public void requestStorageSuccess() {
         // Reached only through PermissionGen once storage permission is granted for code 103.
         mPresenter.downloadUpdate();
     }
@@ -250,7 +250,7 @@ public class SystemActivity extends BaseActivity<ISystemAtView, SystemAtPter> im
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // PermissionGen dispatches from here to the matching @PermissionSuccess method; without
-        // this forward, requestPhotoSuccess is never called.
+        // this forward, requestStorageSuccess is never called.
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

@@ -34,7 +34,7 @@ public class UserSonListAdapter extends BaseRecyclerViewAdapter<UserInfo> {
 
     @Override
     public void bindItem(BaseRecyclerViewHolder holder, UserInfo item, int position, boolean selectable) {
-        holder.setText2(R.id.tv_name, item.getUserPhone());
+        holder.setText(R.id.tv_name, item.getUserPhone());
 
         ImageButton ibtnManager = holder.findView(R.id.ibtn_manager);
         ImageButton ibtnDel = holder.findView(R.id.ibtn_del);

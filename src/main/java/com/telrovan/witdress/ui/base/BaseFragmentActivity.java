@@ -66,7 +66,7 @@ public abstract class BaseFragmentActivity<V, T extends BaseFragmentPresenter<V>
         ButterKnife.bind(this);
 
         initToolbar();
-        StatusBarUtil.setColor(this, UIUtils.getColor2(R.color.colorPrimaryDark), 10);
+        StatusBarUtil.setColor(this, UIUtils.getColor(R.color.colorPrimaryDark), 10);
 
         initData();
         initListeners();

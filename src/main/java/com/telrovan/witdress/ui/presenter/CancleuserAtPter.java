@@ -41,18 +41,18 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
     public void startCountdown(boolean resend) {
         countingDown = true;
         resending = resend;
-        getView().getSubmitButton().setNormalBackgroundColor(Color.parseColor("#AAAAAA"));//默认颜色
-        getView().getSubmitButton().setEnabled(false);
+        getView().getSendCodeButton().setNormalBackgroundColor(Color.parseColor("#AAAAAA"));//默认颜色
+        getView().getSendCodeButton().setEnabled(false);
         countdownSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(this::updateCountdown);
 
         if (!resending) {
             generatedCode = StringUtils.generateCode();//生成短信验证码
-            String current_mobile = getView().getOldPasswordLayout().getEditTextValue();//验证手机号
+            String current_mobile = getView().getPhoneLayout().getEditTextValue();//验证手机号
             String mess = "【示例公司】示例应用的注册验证码：" + generatedCode;
             UIUtils.sendSms(activity, current_mobile, mess);//发送短信
         } else {
-            String mobile = getView().getOldPasswordLayout().getEditTextValue();//验证手机号
+            String mobile = getView().getPhoneLayout().getEditTextValue();//验证手机号
             NetWorkManager.getInstance()
                     .sendCancelCode(mobile)
                     .subscribeOn(Schedulers.io())
@@ -64,11 +64,11 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
     private void updateCountdown(Long cycleNumber) throws Exception {
         if (60 - cycleNumber <= 0) {
             countdownSubscription.dispose();
-            getView().getSubmitButton().setEnabled(true);
-            getView().getSubmitButton().setText("重新发送");
+            getView().getSendCodeButton().setEnabled(true);
+            getView().getSendCodeButton().setText("重新发送");
             countingDown = false;
         } else {
-            getView().getSubmitButton().setText(60 - cycleNumber + "秒");
+            getView().getSendCodeButton().setText(60 - cycleNumber + "秒");
         }
     }
 
@@ -79,18 +79,18 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
     public void cancelCountdown() {
         if (countdownSubscription != null) {
             countdownSubscription.dispose();
-            getView().getSubmitButton().setEnabled(true);
-            getView().getSubmitButton().setText("重新发送");
+            getView().getSendCodeButton().setEnabled(true);
+            getView().getSendCodeButton().setText("重新发送");
         }
     }
 
     private boolean validateInput() {
-        String current_mobile = getView().getOldPasswordLayout().getEditTextValue();//验证手机号
+        String current_mobile = getView().getPhoneLayout().getEditTextValue();//验证手机号
         String password = getView().getNewPasswordLayout().getEditTextValue();//验证密码
         String password1 = getView().getConfirmPasswordLayout().getEditTextValue();//验证密码2
 
         String errorInfo = null;
-        String verCode = getView().getPasswordInput().getText().toString();
+        String verCode = getView().getCheckCodeInput().getText().toString();
 
         if (!NetUtils.isNetworkAvailable(activity)) {
             errorInfo = "您处于离线状态，无法使用本功能";
@@ -121,8 +121,8 @@ public class CancleuserAtPter extends BasePresenter<IChangePasswordAtView>{
         }
         activity.showWaitingDialog("提交中...");
 
-        String verCode = getView().getPasswordInput().getText().toString();//验证码
-        String current_mobile = getView().getOldPasswordLayout().getEditTextValue();//手机号
+        String verCode = getView().getCheckCodeInput().getText().toString();//验证码
+        String current_mobile = getView().getPhoneLayout().getEditTextValue();//手机号
         String password = getView().getNewPasswordLayout().getEditTextValue();//密码
 
         String username = current_mobile;//用户名

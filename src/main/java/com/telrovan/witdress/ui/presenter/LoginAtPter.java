@@ -132,7 +132,7 @@ public class LoginAtPter
                 UIUtils.showToast("该账户已注销");
             } else if (result < 0) {
                 activity.hideWaitingDialog();
-                getView().getLoginButtonLayout().setVisibility(View.VISIBLE);
+                getView().getErrorLayout().setVisibility(View.VISIBLE);
                 getView().getStatusText().setText(json.getString("message"));
             } else {
                 String userGuid = json.getString("userguid");
@@ -241,7 +241,7 @@ public class LoginAtPter
         activity.finish();
 
         refreshUserInfo();
-        dismissPopup();
+        cancelFingerprintAuth();
     }
 
     public void login() {
@@ -279,7 +279,7 @@ public class LoginAtPter
                 }
                 return;
             }
-            message = UIUtils.getString2(messageId);
+            message = UIUtils.getString(messageId);
         }
         UIUtils.showToast(message);
     }
@@ -320,7 +320,7 @@ public class LoginAtPter
                     intent.putExtra("loginSel", true);
                     activity.jumpToActivity(intent);
                     activity.finish();
-                    dismissPopup();
+                    cancelFingerprintAuth();
                 }
             } else if (loginType == 2) {
                 getView().getAccountLayout().setEditTextValue(SPMainUtils.getInstance(activity).getString("user_phone", ""));
@@ -355,7 +355,7 @@ public class LoginAtPter
         getView().getPasswordLayout().setEditTextValue(placeholderPassword);
         getView().getPasswordLayout().getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         password = userInfos.get(position).getUserPassword();
-        getView().getFingerprintLayout().setVisibility(View.GONE);
+        getView().getUserSelectLayout().setVisibility(View.GONE);
         getView().getPasswordLayout().setImageResourceLeft(R.mipmap.see1);
         passwordVisible = false;
     }
@@ -364,9 +364,9 @@ public class LoginAtPter
 
     public void toggleUserList() {
         if (!SPMainUtils.getInstance(activity).getBoolean("is_cancel", false)) {
-            getView().getFingerprintLayout()
+            getView().getUserSelectLayout()
                     .setVisibility(
-                            getView().getFingerprintLayout().getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                            getView().getUserSelectLayout().getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             if (!listLoaded) {
                 listLoaded = true;
                 List<UserInfo> userInfos = LitePal.findAll(UserInfo.class);
@@ -537,7 +537,7 @@ public class LoginAtPter
 
     Disposable disposable;
 
-    public void dismissPopup() {
+    public void cancelFingerprintAuth() {
         if (getView().getFingerprintCore() != null && getView().getFingerprintCore().isAuthenticating()) {
             getView().getFingerprintCore().cancelAuthenticate();
         }

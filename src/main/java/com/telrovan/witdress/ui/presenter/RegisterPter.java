@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class RegisterPter extends BasePresenter<IRegisterAtView> {
 
-    public boolean passwordVisible = false;
+    public boolean passwordMasked = false;
     public String invitationCode = "";
     // 邀请人的信息
     public JSONObject inviteInfo;
@@ -52,11 +52,11 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
         if (remaining <= 0) {
             // 计时结束
             timerSubscription.dispose();
-            getView().getRegisterButton().setEnabled(true);
-            getView().getRegisterButton().setText("重新发送");
+            getView().getSendCodeButton().setEnabled(true);
+            getView().getSendCodeButton().setText("重新发送");
             countingDown = false;
         } else {
-            getView().getRegisterButton().setText(remaining + "秒");
+            getView().getSendCodeButton().setText(remaining + "秒");
         }
     }
 
@@ -78,7 +78,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
                     msg = "用户已存在";
 
                 UIUtils.showToast(msg);
-            } else if (getView().getAgreeCheckView().isChecked()) {
+            } else if (getView().getAutoStationCheckView().isChecked()) {
                 UIUtils.showToast("注册成功，请登录");
                 Intent intent = new Intent();
                 intent.putExtra("telNum", getView().getAccountLayout().getEditTextValue());
@@ -120,7 +120,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
             msg = "密码不能包含空格";
         } else if (password.length() > 16) {
             msg = "密码不能超过16位";
-        } else if (!password.equals(confirmPassword) && passwordVisible) {
+        } else if (!password.equals(confirmPassword) && passwordMasked) {
             msg = "两次输入密码不一致";
         }
 
@@ -135,8 +135,8 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
     public void startCountdown(boolean smsMode) {
         countingDown = true;
         this.smsMode = smsMode;
-        getView().getRegisterButton().setNormalBackgroundColor(Color.parseColor("#AAAAAA"));
-        getView().getRegisterButton().setEnabled(false);
+        getView().getSendCodeButton().setNormalBackgroundColor(Color.parseColor("#AAAAAA"));
+        getView().getSendCodeButton().setEnabled(false);
         timerSubscription = Observable.interval(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(aLong -> updateCountdown(aLong));
 
@@ -153,7 +153,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
 
         String code = getView().getCodeLayout().getEditTextValue();
         String msg = null;
-        if (!getView().getSubscribeCheckView().isChecked()) {
+        if (!getView().getAgreeCheckView().isChecked()) {
             msg = "请先同意许可服务协议";
         } else if (StringUtils.isEmpty(code)) {
             msg = "请输入验证码";
@@ -185,7 +185,7 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
             fields.put("checkinvitationcode", invitationCode);
         }
 
-        if (getView().getAgreeCheckView().isChecked()) {
+        if (getView().getAutoStationCheckView().isChecked()) {
             fields.put("autowitnum", "1");
         }
 
@@ -207,12 +207,12 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
     }
 
     public void togglePasswordVisibility() {
-        passwordVisible = !passwordVisible;
+        passwordMasked = !passwordMasked;
         getView().getPasswordLayout().getEditText().setTransformationMethod(
-                passwordVisible ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
+                passwordMasked ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
         getView().getPasswordLayout().getEditText().setSelection(getView().getPasswordLayout().getEditTextValue().length());
-        getView().getPasswordLayout().setImageResourceRight(passwordVisible ? R.mipmap.see1 : R.mipmap.see2);
-        getView().getAgreementLayout().setVisibility(passwordVisible ? View.VISIBLE : View.GONE);
+        getView().getPasswordLayout().setImageResourceRight(passwordMasked ? R.mipmap.see1 : R.mipmap.see2);
+        getView().getPasswordAgainLayout().setVisibility(passwordMasked ? View.VISIBLE : View.GONE);
     }
 
     public void requestSmsCode() {
@@ -228,8 +228,8 @@ public class RegisterPter extends BasePresenter<IRegisterAtView> {
     public void stopCountdown() {
         if (timerSubscription != null) {
             timerSubscription.dispose();
-            getView().getRegisterButton().setEnabled(true);
-            getView().getRegisterButton().setText("重新发送");
+            getView().getSendCodeButton().setEnabled(true);
+            getView().getSendCodeButton().setText("重新发送");
         }
     }
 }

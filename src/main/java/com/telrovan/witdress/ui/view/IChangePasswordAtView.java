@@ -6,12 +6,12 @@ import com.telrovan.witdress.widget.MyDelLayout;
 import com.telrovan.witdress.widget.StateButton;
 
 /**
- * Exposes the old, new and confirm password inputs, a raw password field and the submit button.
+ * Exposes the phone, new and confirm password inputs, the check-code field and the send-code button.
  */
 public interface IChangePasswordAtView {
-    MyDelLayout getOldPasswordLayout();
+    MyDelLayout getPhoneLayout();
     MyDelLayout getNewPasswordLayout();
     MyDelLayout getConfirmPasswordLayout();
-    EditText getPasswordInput();
-    StateButton getSubmitButton();
+    EditText getCheckCodeInput();
+    StateButton getSendCodeButton();
 }

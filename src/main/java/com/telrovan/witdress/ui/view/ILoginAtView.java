@@ -8,15 +8,15 @@ import com.telrovan.witdress.fingerprintrecognition.core.FingerprintCore;
 import com.telrovan.witdress.widget.MyDelLayout;
 
 /**
- * Exposes the login screen's widgets, including the saved-account list, the fingerprint layout and
- * its FingerprintCore, so callers can drive them.
+ * Exposes the login screen's widgets, including the saved-account list, the error area and its
+ * FingerprintCore, so callers can drive them.
  */
 public interface ILoginAtView {
     MyDelLayout getAccountLayout();
     MyDelLayout getPasswordLayout();
-    LinearLayout getFingerprintLayout();
+    LinearLayout getUserSelectLayout();
     RecyclerView getAccountList();
-    LinearLayout getLoginButtonLayout();
+    LinearLayout getErrorLayout();
     TextView getStatusText();
     FingerprintCore getFingerprintCore();
 }

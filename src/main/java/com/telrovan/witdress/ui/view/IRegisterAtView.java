@@ -7,16 +7,16 @@ import com.telrovan.witdress.widget.MyDelLayout;
 import com.telrovan.witdress.widget.StateButton;
 
 /**
- * Exposes the registration inputs, the register button, the agreement and subscribe checks, and
- * the agreement area.
+ * Exposes the registration inputs, the send-code button, the auto-station and agreement checks,
+ * and the password-again row.
  */
 public interface IRegisterAtView {
     MyDelLayout getAccountLayout();
     MyDelLayout getPasswordLayout();
     MyDelLayout getConfirmPasswordLayout();
     MyDelLayout getCodeLayout();
-    StateButton getRegisterButton();
+    StateButton getSendCodeButton();
+    MyCheckView getAutoStationCheckView();
     MyCheckView getAgreeCheckView();
-    MyCheckView getSubscribeCheckView();
-    LinearLayout getAgreementLayout();
+    LinearLayout getPasswordAgainLayout();
 }

@@ -36,7 +36,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public BaseRecyclerViewHolder setText2(int id, String text) {
+    public BaseRecyclerViewHolder setText(int id, String text) {
         TextView textView = findView(id);
         textView.setText(text);
         return this;
