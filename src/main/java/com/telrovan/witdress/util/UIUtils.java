@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -217,7 +218,7 @@ public class UIUtils
 	 */
 	public static void openAppSettings(Context context)
 	{
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.fromParts("package", getPackageName(), null));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -662,7 +663,7 @@ public class UIUtils
 	public static boolean isAlipayInstalled(Context ctx)
 	{
 		Uri uri = Uri.parse("alipays://platformapi/startApp");
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		ComponentName componentName = intent.resolveActivity(ctx.getPackageManager());
 		return componentName != null;
 	}

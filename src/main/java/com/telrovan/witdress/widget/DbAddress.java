@@ -112,41 +112,41 @@ public class DbAddress {
     public List<AddressEntity> queryByCode(int code) {
         if (database == null) return null;
 
-        int ota1 = 0, ota2 = 0;
+        int startId = 0, endId = 0;
         // Maps a code to its child id range. Examples: 44 gives 4400..4499, 11 gives
         // 110000..119999, and 440100 gives 440100000..440100999.
         if ((code > 9) && (code < 99)) {
             if ((code == 11) || (code == 12) || (code == 31) || (code == 50)) {
-                ota1 = code * 10000;
-                ota2 = ota1 + 9999;
+                startId = code * 10000;
+                endId = startId + 9999;
             } else {
-                ota1 = code * 100;
-                ota2 = ota1 + 99;
+                startId = code * 100;
+                endId = startId + 99;
             }
         } else if ((code > 99) && (code < 9999)) {
             int val = code / 10000;
             if ((val == 11) || (val == 12) || (val == 31) || (val == 50)) {
-                ota1 = code * 1000;
-                ota2 = ota1 + 999;
+                startId = code * 1000;
+                endId = startId + 999;
             } else {
-                ota1 = code * 100;
-                ota2 = ota1 + 99;
+                startId = code * 100;
+                endId = startId + 99;
             }
         } else if ((code > 9999) && (code < 999999)) {
-            ota1 = code * 1000;
-            ota2 = ota1 + 999;
+            startId = code * 1000;
+            endId = startId + 999;
         }
-        // Codes that match no branch leave ota2 at 0.
-        if (ota2 < 1) return null;
-        return queryRange(ota1, ota2);
+        // Codes that match no branch leave endId at 0.
+        if (endId < 1) return null;
+        return queryRange(startId, endId);
     }
 
-    public List<AddressEntity> queryRange(int ota1, int ota2) {
+    public List<AddressEntity> queryRange(int startId, int endId) {
         if (database == null) return null;
 
         try {
             // Both ends are included, so 4400 to 4499 are returned for code 44.
-            String strwhere = "id>=" + ota1 + " and id<=" + ota2;
+            String strwhere = "id>=" + startId + " and id<=" + endId;
             Cursor cursor = database.query("area", null, strwhere, null, null, null, null);
             try {
                 if (cursor.getCount() < 1){

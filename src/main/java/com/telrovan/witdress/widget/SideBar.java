@@ -68,7 +68,7 @@ public class SideBar extends View {
         // false.
         final int position = (int) (y / getHeight() * letterPairs.length);
 
-        int l=8;
+        int newLevel=8;
         switch (action) {
             case MotionEvent.ACTION_UP:
 
@@ -128,21 +128,21 @@ public class SideBar extends View {
 
                 // The horizontal finger position picks a level; moving to a higher level appends a letter, a lower one removes the last
                 if(rawX/d>0.85) {
-                    l=1;
+                    newLevel=1;
                 }
                 else if(rawX/d>0.7){
-                    l=2;
+                    newLevel=2;
                 }
                 else if(rawX/d>0.55){
-                    l=4;
+                    newLevel=4;
                 }
                 else if(rawX/d>0.4){
-                    l=8;
+                    newLevel=8;
                 }
                 else if(rawX/d>0.25){
-                    l=16;
+                    newLevel=16;
                 }
-                else l=32;
+                else newLevel=32;
 
                 setBackgroundResource(R.drawable.sidebar_background);
 
@@ -152,8 +152,8 @@ public class SideBar extends View {
                         // touchedText and level start afresh at each ACTION_DOWN.
                         if(touchedText.equals(""))
                             touchedText=letters[c];
-                        if(level!=l) {
-                            if (l > level) {
+                        if(level!=newLevel) {
+                            if (newLevel > level) {
                                 touchedText += letters[c];
                             }
                             else{
@@ -164,7 +164,7 @@ public class SideBar extends View {
 
                             }
 
-                            level = l;
+                            level = newLevel;
                         }
                         else if(level!=1){
                             // Staying on a level above 1 swaps the last character for the letter

@@ -433,7 +433,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 			String imageBase64 = CompreImgUtils.encodeToBase64(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledFile(photoPath), 200)).replaceAll("\n", "");
 			jsonArray.put("data:image/png;base64," + imageBase64);
-			String s = "data:image/png;base64," + imageBase64;
+			String dataUrl = "data:image/png;base64," + imageBase64;
 			runnable = new Runnable() {
 				@Override
 				public void run() {
@@ -441,7 +441,7 @@ public class WebViewActivity extends BaseActivity {
 						JSONObject res = new JSONObject();
 						res.put("status", "0");
 						res.put("result", 0);
-						res.put("message", s);
+						res.put("message", dataUrl);
 						final String jsl = "javascript:" + mWebView.getmParams().getString("callBackFun") + "(" + res.toString() + ",'" + mWebView.getmParams().getString("callBackParam") + "')";
 						mWebView.loadUrl(jsl);
 					} catch (Exception ex) {
